@@ -1,0 +1,12 @@
+// Part of the Minecraft/Forge stand-in (stubs/): renders an entity type; only its texture is asked for.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+    }
+
+    public abstract ResourceLocation m_5478_(T entity);
+}

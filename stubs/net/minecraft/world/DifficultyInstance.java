@@ -1,0 +1,14 @@
+// Part of the Minecraft/Forge stand-in (stubs/): the local difficulty at a place.
+package net.minecraft.world;
+
+public class DifficultyInstance {
+    private final float effectiveDifficulty;
+
+    public DifficultyInstance(float effectiveDifficulty) {
+        this.effectiveDifficulty = effectiveDifficulty;
+    }
+
+    public float getEffectiveDifficulty() {
+        return effectiveDifficulty;
+    }
+}

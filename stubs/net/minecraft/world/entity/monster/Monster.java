@@ -1,0 +1,25 @@
+// Part of the Minecraft/Forge stand-in (stubs/): a hostile mob.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends PathfinderMob {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder createMonsterAttributes() {
+        return Mob.m_21552_().add(Attributes.f_22281_);
+    }
+
+    @Override
+    public SoundSource m_5720_() {
+        return SoundSource.HOSTILE;
+    }
+}

@@ -1,0 +1,16 @@
+// Part of the Minecraft/Forge stand-in (stubs/): the plain arrow.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class Arrow extends AbstractArrow {
+    public Arrow(EntityType<? extends Arrow> type, Level level) {
+        super(type, level);
+    }
+
+    public Arrow(Level level, LivingEntity shooter) {
+        super(EntityType.ARROW, shooter, level);
+    }
+}

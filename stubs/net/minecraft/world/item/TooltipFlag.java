@@ -1,0 +1,8 @@
+// Part of the Minecraft/Forge stand-in (stubs/): whether advanced tooltips are on.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+
+    boolean isAdvanced();
+}

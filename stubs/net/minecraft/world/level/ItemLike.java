@@ -1,0 +1,8 @@
+// Part of the Minecraft/Forge stand-in (stubs/): anything that stands for an item.
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    Item m_5456_();
+}

@@ -1,0 +1,8 @@
+// Part of the Minecraft/Forge stand-in (stubs/): a technical block class the mod forbids replacing.
+package net.minecraft.world.level.block;
+
+public class CommandBlock extends Block {
+    public CommandBlock(String name) {
+        super(name, true, true, false);
+    }
+}

@@ -1,0 +1,52 @@
+// Part of the Minecraft/Forge stand-in (stubs/): an axis-aligned box.
+package net.minecraft.world.phys;
+
+import java.util.Optional;
+
+public class AABB {
+    public final double f_82288_;
+    public final double f_82289_;
+    public final double f_82290_;
+    public final double f_82291_;
+    public final double f_82292_;
+    public final double f_82293_;
+
+    public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        this.f_82288_ = Math.min(x1, x2);
+        this.f_82289_ = Math.min(y1, y2);
+        this.f_82290_ = Math.min(z1, z2);
+        this.f_82291_ = Math.max(x1, x2);
+        this.f_82292_ = Math.max(y1, y2);
+        this.f_82293_ = Math.max(z1, z2);
+    }
+
+    public AABB m_82400_(double amount) {
+        return new AABB(f_82288_ - amount, f_82289_ - amount, f_82290_ - amount, f_82291_ + amount, f_82292_ + amount, f_82293_ + amount);
+    }
+
+    public boolean intersects(AABB other) {
+        return f_82288_ < other.f_82291_ && f_82291_ > other.f_82288_ && f_82289_ < other.f_82292_ && f_82292_ > other.f_82289_
+                && f_82290_ < other.f_82293_ && f_82293_ > other.f_82290_;
+    }
+
+    /** Where the segment from..to first enters this box, if it does. */
+    public Optional<Vec3> clip(Vec3 from, Vec3 to) {
+        double[] lo = {f_82288_, f_82289_, f_82290_};
+        double[] hi = {f_82291_, f_82292_, f_82293_};
+        double[] start = {from.f_82479_, from.f_82480_, from.f_82481_};
+        double[] delta = {to.f_82479_ - from.f_82479_, to.f_82480_ - from.f_82480_, to.f_82481_ - from.f_82481_};
+        double enter = 0, exit = 1;
+        for (int axis = 0; axis < 3; axis++) {
+            if (Math.abs(delta[axis]) < 1.0E-9) {
+                if (start[axis] < lo[axis] || start[axis] > hi[axis]) return Optional.empty();
+                continue;
+            }
+            double t1 = (lo[axis] - start[axis]) / delta[axis];
+            double t2 = (hi[axis] - start[axis]) / delta[axis];
+            enter = Math.max(enter, Math.min(t1, t2));
+            exit = Math.min(exit, Math.max(t1, t2));
+        }
+        if (enter > exit) return Optional.empty();
+        return Optional.of(new Vec3(start[0] + delta[0] * enter, start[1] + delta[1] * enter, start[2] + delta[2] * enter));
+    }
+}

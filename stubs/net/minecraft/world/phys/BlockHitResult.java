@@ -1,0 +1,35 @@
+// Part of the Minecraft/Forge stand-in (stubs/): a look ray that met a block face, or missed.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public class BlockHitResult extends HitResult {
+    private final Direction direction;
+    private final BlockPos blockPos;
+    private final boolean miss;
+
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean miss) {
+        super(location);
+        this.direction = direction;
+        this.blockPos = blockPos;
+        this.miss = miss;
+    }
+
+    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {
+        return new BlockHitResult(location, direction, blockPos, true);
+    }
+
+    @Override
+    public Type m_6662_() {
+        return miss ? Type.MISS : Type.BLOCK;
+    }
+
+    public BlockPos m_82425_() {
+        return blockPos;
+    }
+
+    public Direction m_82434_() {
+        return direction;
+    }
+}

@@ -1,0 +1,9 @@
+// Part of the Minecraft/Forge stand-in (stubs/): the game (FORGE) event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class MinecraftForge {
+    public static final IEventBus EVENT_BUS = new EventBus();
+}

@@ -1,0 +1,13 @@
+// Part of the Minecraft/Forge stand-in (stubs/): Forge's own capabilities.
+package net.minecraftforge.common.capabilities;
+
+import net.minecraftforge.items.IItemHandler;
+
+public class ForgeCapabilities {
+    public static final Capability<IItemHandler> ITEM_HANDLER = CapabilityManager.get(new CapabilityToken<>() {
+    });
+
+    static {
+        ITEM_HANDLER.register();
+    }
+}

@@ -1,0 +1,26 @@
+// Part of the Minecraft/Forge stand-in (stubs/): whom a message is sent to.
+package net.minecraftforge.network;
+
+import java.util.function.Supplier;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PacketDistributor<T> {
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+
+    public PacketTarget with(Supplier<T> target) {
+        return new PacketTarget((ServerPlayer) target.get());
+    }
+
+    public static class PacketTarget {
+        private final ServerPlayer player;
+
+        PacketTarget(ServerPlayer player) {
+            this.player = player;
+        }
+
+        public ServerPlayer getPlayer() {
+            return player;
+        }
+    }
+}

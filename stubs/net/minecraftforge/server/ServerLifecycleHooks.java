@@ -1,0 +1,16 @@
+// Part of the Minecraft/Forge stand-in (stubs/): the running server.
+package net.minecraftforge.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerLifecycleHooks {
+    private static MinecraftServer currentServer;
+
+    public static MinecraftServer getCurrentServer() {
+        return currentServer;
+    }
+
+    public static void setCurrentServer(MinecraftServer server) {
+        currentServer = server;
+    }
+}
