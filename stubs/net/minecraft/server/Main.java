@@ -195,6 +195,7 @@ public class Main {
             case "pass" -> {
                 ServerPlayer receiver = player(a[1]);
                 ItemStack stack = actor.m_150109_().getSelected();
+                if (stack.m_41619_()) throw new IllegalStateException("nothing selected");
                 actor.m_150109_().setItem(actor.m_150109_().selected, ItemStack.f_41583_);
                 log(name(actor) + " passes " + stack + " to " + name(receiver));
                 if (!receiver.m_150109_().m_36054_(stack)) receiver.m_36176_(stack, false);
@@ -246,8 +247,9 @@ public class Main {
             return;
         }
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND))) return;
-        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
-        log(side + ": " + name(player) + " uses " + stack.m_41720_() + ": " + result.getResult());
+        Item item = stack.m_41720_();
+        InteractionResultHolder<ItemStack> result = item.m_7203_(level, player, InteractionHand.MAIN_HAND);
+        log(side + ": " + name(player) + " uses " + item + ": " + result.getResult());
         if (result.getObject() != stack || result.getObject().m_41619_())
             player.m_21008_(InteractionHand.MAIN_HAND, result.getObject().m_41619_() ? ItemStack.f_41583_ : result.getObject());
     }
@@ -299,6 +301,7 @@ public class Main {
     }
 
     private String name(Entity entity) {
+        if (entity.m_9236_().f_46443_) return "client " + entity.m_7755_().getString();
         String label = "#" + entities().indexOf(entity) + " " + EntityType.getKey(entity.m_6095_()).getPath();
         return entity instanceof Player player ? label + " " + player.m_7755_().getString() : label;
     }
@@ -328,7 +331,7 @@ public class Main {
                 ItemStack stack = player.m_150109_().m_8020_(slot);
                 if (stack.m_41619_()) continue;
                 String bar = stack.m_41720_().isBarVisible(stack)
-                        ? String.format(" bar %d colour #%06X", stack.m_41720_().m_142158_(stack), stack.m_41720_().m_142159_(stack)) : "";
+                        ? String.format(" bar %d colour #%06X", stack.m_41720_().m_142158_(stack), stack.m_41720_().m_142159_(stack) & 0xFFFFFF) : "";
                 log("  slot " + slot + (slot == player.m_150109_().selected ? " (selected)" : "") + ": " + stack + bar);
             }
             player.m_36335_().getRemaining().forEach((item, ticks) -> log("  cooldown " + item + " " + ticks + " ticks"));

@@ -16,6 +16,7 @@ public class SoundEvents {
     public static final SoundEvent f_12541_ = register("weather.rain");
     public static final SoundEvent GENERIC_EXPLODE = register("entity.generic.explode");
     public static final SoundEvent ENDER_DRAGON_DEATH = register("entity.ender_dragon.death");
+    public static final SoundEvent ITEM_BREAK = register("entity.item.break");
 
     private static SoundEvent register(String id) {
         SoundEvent sound = new SoundEvent(new ResourceLocation(id));

@@ -1,8 +1,8 @@
 // Part of the Minecraft/Forge stand-in (stubs/): a mob effect; vanilla ones do nothing of their own.
 package net.minecraft.world.effect;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -16,7 +16,11 @@ import net.minecraftforge.client.extensions.common.IClientMobEffectExtensions;
 public class MobEffect {
     private final MobEffectCategory category;
     private final int color;
-    private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
+    private record Entry(Attribute attribute, AttributeModifier modifier) {
+    }
+
+    /** Every entry applies, each under its own UUID. */
+    private final List<Entry> attributeModifiers = new ArrayList<>();
 
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
@@ -24,14 +28,15 @@ public class MobEffect {
     }
 
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
-        attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), toString(), amount, operation));
+        attributeModifiers.add(new Entry(attribute, new AttributeModifier(UUID.fromString(uuid), toString(), amount, operation)));
         return this;
     }
 
     /** Each modifier, scaled by amplifier + 1, replaces the one with its UUID. */
     public void m_6385_(LivingEntity entity, AttributeMap attributes, int amplifier) {
-        attributeModifiers.forEach((attribute, modifier) -> {
-            AttributeInstance instance = attributes.getInstance(attribute);
+        attributeModifiers.forEach(entry -> {
+            AttributeInstance instance = attributes.getInstance(entry.attribute);
+            AttributeModifier modifier = entry.modifier;
             if (instance != null) {
                 instance.m_22120_(modifier.getId());
                 instance.m_22118_(new AttributeModifier(modifier.getId(), modifier.getName(), modifier.getAmount() * (amplifier + 1), modifier.getOperation()));
@@ -40,9 +45,9 @@ public class MobEffect {
     }
 
     public void m_6386_(LivingEntity entity, AttributeMap attributes, int amplifier) {
-        attributeModifiers.forEach((attribute, modifier) -> {
-            AttributeInstance instance = attributes.getInstance(attribute);
-            if (instance != null) instance.m_22120_(modifier.getId());
+        attributeModifiers.forEach(entry -> {
+            AttributeInstance instance = attributes.getInstance(entry.attribute);
+            if (instance != null) instance.m_22120_(entry.modifier.getId());
         });
     }
 

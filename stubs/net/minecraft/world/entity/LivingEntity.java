@@ -9,6 +9,7 @@ import java.util.Map;
 
 import net.minecraft.server.Main;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -272,7 +273,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_21190_(InteractionHand hand) {
-        Main.log(this + "'s " + m_21120_(hand) + " breaks");
+        m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(), SoundEvents.ITEM_BREAK, m_5720_(), 0.8F, 0.8F);
     }
 
     public void m_6672_(InteractionHand hand) {

@@ -80,6 +80,11 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
+    public String toString() {
+        return "player " + name;
+    }
+
+    @Override
     public float getEyeHeight() {
         return 1.62F;
     }

@@ -122,9 +122,8 @@ public class SoulValue {
 
         @Override
         public void setRegenRate(float value) {
-            // Kept within 0 to 1, but rounding to one decimal turns the default 0.01 into 0.0 once
-            // it passes through this setter.
-            this.regenRate = roundToOneDecimal(Math.max(0, Math.min(value, 1.0F)));
+            // Kept within 0 to 1.
+            this.regenRate = Math.max(0, Math.min(value, 1.0F));
         }
 
         @Override

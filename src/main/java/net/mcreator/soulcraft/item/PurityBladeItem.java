@@ -386,7 +386,7 @@ public class PurityBladeItem extends SwordItem {
    }
 
    @SubscribeEvent(priority = EventPriority.HIGHEST)
-   public void onLivingChangeTarget(LivingChangeTargetEvent event) {
+   public static void onLivingChangeTarget(LivingChangeTargetEvent event) {
       // Only "minecraft"-namespace mobs switching to a player target are affected. Other target
       // changes pass through untouched.
       if (event.getEntity() instanceof Mob mob) {
@@ -416,7 +416,7 @@ public class PurityBladeItem extends SwordItem {
     * 2-tick effect at amplifier 2.
     */
    @SubscribeEvent(priority = EventPriority.HIGHEST)
-   public void onLivingHurt(LivingHurtEvent event) {
+   public static void onLivingHurt(LivingHurtEvent event) {
       // 如果事件已被取消，不处理
       if (event.isCanceled()) {
          return;
@@ -773,7 +773,7 @@ public class PurityBladeItem extends SwordItem {
     * An entity is counted as original only when its registry key exists and its namespace is
     * "minecraft". An unregistered type with a null key counts as not original.
     */
-   private boolean isOriginalEntity(LivingEntity entity) {
+   private static boolean isOriginalEntity(LivingEntity entity) {
       ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
       return key != null && "minecraft".equals(key.m_135827_());
    }

@@ -100,10 +100,7 @@ public class SharpFrustBowItem extends BowItem {
             return InteractionResultHolder.m_19100_(itemstack);
         }
 
-        // m_82542_ returns a new vector, so m_20256_ on the next line sets the velocity the player
-        // already has.
-        entity.m_20184_().m_82542_(0.4, 1.0, 0.4);
-        entity.m_20256_(entity.m_20184_());
+        entity.m_20256_(entity.m_20184_().m_82542_(0.4, 1.0, 0.4));
         entity.m_6672_(hand);
         return InteractionResultHolder.m_19090_(itemstack);
     }

@@ -70,8 +70,8 @@ public class NetWorkPacket {
                 if (player != null && player.m_20148_().equals(packet.playerUUID)) {
                     player.getCapability(SoulValue.CAPABILITY).ifPresent(capability -> {
                         SoulValue.ISoulValue cap = (SoulValue.ISoulValue) capability;
-                        cap.setSoulValue(packet.currentSoul);
                         cap.setMaxSoulValue(packet.maxSoul);
+                        cap.setSoulValue(packet.currentSoul);
 
 
                         cap.setRegenRate(packet.regenRate);
