@@ -219,7 +219,9 @@ public class Main {
             server.tickServer();
             client.level.tickCopies();
             LocalPlayer local = actor.getClient();
-            if (local != null) local.updateUsingItem();
+            if (local == null) continue;
+            local.tickEffects();
+            local.updateUsingItem();
         }
     }
 

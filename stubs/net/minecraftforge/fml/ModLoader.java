@@ -47,14 +47,14 @@ public class ModLoader {
         Class<?> modClass = classes.stream().filter(type -> type.isAnnotationPresent(Mod.class)).findFirst()
                 .orElseThrow(() -> new IllegalStateException("no @Mod class"));
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        for (Class<?> type : classes) {
+            Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
+            if (subscriber != null) (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
+        }
         try {
             modClass.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot construct " + modClass, e);
-        }
-        for (Class<?> type : classes) {
-            Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
-            if (subscriber != null) (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
         }
         String modid = modClass.getAnnotation(Mod.class).value();
         Language.getInstance().load(modid);

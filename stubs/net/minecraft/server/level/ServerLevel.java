@@ -62,10 +62,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public void tick() {
         if (world.raining && world.weatherTime > 0 && --world.weatherTime == 0) m_8606_(0, 0, false, false);
-        for (Entity entity : List.copyOf(entities)) {
-            if (entity.m_213877_() || entity instanceof net.minecraft.world.entity.LivingEntity living && living.m_21224_()) continue;
-            entity.m_8119_();
-        }
+        for (Entity entity : List.copyOf(entities)) if (!entity.m_213877_()) entity.m_8119_();
         entities.removeIf(Entity::m_213877_);
     }
 

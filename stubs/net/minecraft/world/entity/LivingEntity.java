@@ -74,7 +74,7 @@ public abstract class LivingEntity extends Entity {
         useItemRemaining--;
     }
 
-    private void tickEffects() {
+    public void tickEffects() {
         for (MobEffectInstance instance : List.copyOf(activeEffects.values())) {
             MobEffect effect = instance.m_19544_();
             if (activeEffects.get(effect) != instance) continue;
