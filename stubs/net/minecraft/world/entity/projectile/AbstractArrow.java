@@ -15,6 +15,7 @@ public abstract class AbstractArrow extends Projectile {
     private int knockback;
     private boolean critArrow;
     private final double baseDamage = 2.0;
+    private int landedTicks;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -39,8 +40,10 @@ public abstract class AbstractArrow extends Projectile {
         return critArrow;
     }
 
+    /** An arrow that has come to rest has landed, and goes after 1200 ticks. */
     @Override
     public void m_8119_() {
+        if (m_20184_().length() < 0.05 && ++landedTicks >= 1200) m_142687_(RemovalReason.DISCARDED);
         if (!m_9236_().f_46443_) {
             Vec3 from = position();
             Vec3 to = from.m_82549_(m_20184_());
@@ -62,7 +65,7 @@ public abstract class AbstractArrow extends Projectile {
         if (target.m_6469_(m_269291_().arrow(this, getOwner()), damage)) {
             if (knockback > 0) {
                 Vec3 push = motion.m_82542_(1, 0, 1).m_82541_().m_82490_(knockback * 0.6);
-                target.m_20256_(target.m_20184_().m_82520_(push.f_82479_, 0.1, push.f_82481_));
+                target.m_20256_(target.m_20184_().m_82520_(push.f_82479_, 0, push.f_82481_));
             }
             m_7761_(target);
         }
