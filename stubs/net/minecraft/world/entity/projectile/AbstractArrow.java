@@ -68,6 +68,10 @@ public abstract class AbstractArrow extends Projectile {
                 target.m_20256_(target.m_20184_().m_82520_(push.f_82479_, 0, push.f_82481_));
             }
             m_7761_(target);
+        } else {
+            // a refused hit bounces the arrow back
+            m_20256_(motion.m_82490_(-0.1));
+            if (m_20184_().length() > 1.0E-3) return;
         }
         m_142687_(RemovalReason.DISCARDED);
     }
