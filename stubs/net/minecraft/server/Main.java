@@ -344,6 +344,7 @@ public class Main {
         }
         if (entity instanceof Mob mob) {
             if (mob.m_21525_()) log("  AI off");
+            if (mob.isAggressive()) log("  aggressive");
             if (mob.m_5448_() != null) log("  target " + name(mob.m_5448_()));
         }
         if (!entity.m_19880_().isEmpty()) log("  tags " + entity.m_19880_());
@@ -379,7 +380,7 @@ public class Main {
             List<ItemStack> items = tab.buildContents();
             ResourceKey<CreativeModeTab> key = ResourceKey.create(Registries.f_279569_, id);
             FMLJavaModLoadingContext.get().getModEventBus().post(new BuildCreativeModeTabContentsEvent(tab, key, items));
-            log("tab " + tab.getDisplayName().getString() + " (" + id + "): " + items.stream().map(s -> s.m_41720_().toString()).collect(Collectors.joining(", ")));
+            log("tab " + tab.getDisplayName().getString() + " (" + id + (tab.getIconItem().m_41619_() ? "" : ", icon " + tab.getIconItem().m_41720_()) + "): " + items.stream().map(s -> s.m_41720_().toString()).collect(Collectors.joining(", ")));
         }
     }
 }

@@ -1,14 +1,5 @@
-// Part of the Minecraft/Forge stand-in (stubs/): the local difficulty at a place.
+// Part of the Minecraft/Forge stand-in (stubs/): the local difficulty at a place; the stand-in's is the same everywhere.
 package net.minecraft.world;
 
 public class DifficultyInstance {
-    private final float effectiveDifficulty;
-
-    public DifficultyInstance(float effectiveDifficulty) {
-        this.effectiveDifficulty = effectiveDifficulty;
-    }
-
-    public float getEffectiveDifficulty() {
-        return effectiveDifficulty;
-    }
 }

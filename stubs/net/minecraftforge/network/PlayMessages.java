@@ -1,8 +1,6 @@
 // Part of the Minecraft/Forge stand-in (stubs/): Forge's play-phase messages.
 package net.minecraftforge.network;
 
-import java.util.UUID;
-
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
@@ -12,14 +10,10 @@ public class PlayMessages {
     /** Spawns a modded entity on the client. */
     public static class SpawnEntity implements Packet<ClientGamePacketListener> {
         private final EntityType<?> type;
-        private final int entityId;
-        private final UUID uuid;
         private final double posX, posY, posZ;
 
         SpawnEntity(Entity entity) {
             this.type = entity.m_6095_();
-            this.entityId = entity.getId();
-            this.uuid = entity.m_20148_();
             this.posX = entity.m_20185_();
             this.posY = entity.m_20186_();
             this.posZ = entity.m_20189_();
@@ -27,14 +21,6 @@ public class PlayMessages {
 
         public EntityType<?> getType() {
             return type;
-        }
-
-        public int getEntityId() {
-            return entityId;
-        }
-
-        public UUID getUuid() {
-            return uuid;
         }
 
         public double getPosX() {

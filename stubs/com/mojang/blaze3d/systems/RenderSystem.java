@@ -25,12 +25,4 @@ public class RenderSystem {
     public static void setShaderTexture(int unit, ResourceLocation texture) {
         shaderTextures[unit] = texture;
     }
-
-    public static ShaderInstance getShader() {
-        return shader;
-    }
-
-    public static ResourceLocation getShaderTexture(int unit) {
-        return shaderTextures[unit];
-    }
 }

@@ -28,10 +28,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public ChatFormatting getStyle() {
-        return style;
-    }
-
     @Override
     public String getString() {
         StringBuilder text = new StringBuilder(translatable ? Language.getInstance().getOrDefault(contents) : contents);

@@ -32,7 +32,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     public DifficultyInstance m_6436_(BlockPos pos) {
-        return new DifficultyInstance(2.25F);
+        return new DifficultyInstance();
     }
 
     public Entity m_8791_(UUID uuid) {

@@ -62,14 +62,6 @@ public class MobEffect {
         return category == MobEffectCategory.BENEFICIAL;
     }
 
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
     public void initializeClient(Consumer<IClientMobEffectExtensions> consumer) {
     }
 }

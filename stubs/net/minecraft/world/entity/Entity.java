@@ -219,10 +219,6 @@ public abstract class Entity implements ICapabilityProvider {
         this.noGravity = noGravity;
     }
 
-    public boolean isNoGravity() {
-        return noGravity;
-    }
-
     public void m_274367_(float maxUpStep) {
         this.maxUpStep = maxUpStep;
     }

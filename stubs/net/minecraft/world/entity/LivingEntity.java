@@ -288,14 +288,6 @@ public abstract class LivingEntity extends Entity {
         return !useItem.m_41619_();
     }
 
-    public ItemStack getUseItem() {
-        return useItem;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
-
     public InteractionHand m_7655_() {
         return usedHand;
     }

@@ -107,14 +107,6 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    public boolean isFireResistant() {
-        return fireResistant;
-    }
-
-    public Rarity getRarity() {
-        return rarity;
-    }
-
     public String getDescriptionId() {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
         return "item." + id.m_135827_() + "." + id.getPath();

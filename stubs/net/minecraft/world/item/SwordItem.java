@@ -5,27 +5,15 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 
 public class SwordItem extends Item {
-    private final Tier tier;
     private final float attackDamage;
-    private final float attackSpeed;
 
     public SwordItem(Tier tier, int attackDamageModifier, float attackSpeed, Properties properties) {
         super(properties.defaultDurability(tier.m_6609_()));
-        this.tier = tier;
         this.attackDamage = attackDamageModifier + tier.m_6631_();
-        this.attackSpeed = attackSpeed;
-    }
-
-    public Tier getTier() {
-        return tier;
     }
 
     public float getDamage() {
         return attackDamage;
-    }
-
-    public float getAttackSpeed() {
-        return attackSpeed;
     }
 
     @Override

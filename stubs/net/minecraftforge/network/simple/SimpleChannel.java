@@ -22,18 +22,9 @@ public class SimpleChannel {
 
     private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> messages = new HashMap<>();
-    private int sent;
 
     public SimpleChannel(ResourceLocation name) {
         this.name = name;
-    }
-
-    public ResourceLocation getName() {
-        return name;
-    }
-
-    public int getSentCount() {
-        return sent;
     }
 
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
@@ -47,7 +38,6 @@ public class SimpleChannel {
         if (registered == null) throw new IllegalArgumentException("unregistered message " + message.getClass());
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         registered.encoder.accept(message, buf);
-        sent++;
         if (target.getPlayer().getClient() == null) return;
         M decoded = registered.decoder.apply(buf);
         NetworkEvent.Context context = new NetworkEvent.Context(null);

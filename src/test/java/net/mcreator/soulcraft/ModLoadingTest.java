@@ -43,7 +43,7 @@ class ModLoadingTest {
     void theModTabAndTheCombatTabListTheirItemsInOrder() {
         game.execute("tabs");
         String tabs = output.toString(StandardCharsets.UTF_8);
-        assertTrue(tabs.contains("tab Soul Craft (soulcraft:soul_craft_tab): soulcraft:staying_time, soulcraft:spark_blaze, soulcraft:purity_blade, "
+        assertTrue(tabs.contains("tab Soul Craft (soulcraft:soul_craft_tab, icon soulcraft:staying_time): soulcraft:staying_time, soulcraft:spark_blaze, soulcraft:purity_blade, "
                 + "soulcraft:nihilist_void, soulcraft:split_soul, soulcraft:sharp_frust_bow, soulcraft:empty_soul, soulcraft:the_key_to_soul, "
                 + "soulcraft:soul_piece, soulcraft:lightning\n"), tabs);
         assertTrue(tabs.contains("tab Combat (minecraft:combat): soulcraft:staying_time, soulcraft:spark_blaze, soulcraft:purity_blade, "

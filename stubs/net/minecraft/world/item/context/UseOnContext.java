@@ -9,12 +9,10 @@ import net.minecraft.world.phys.BlockHitResult;
 public class UseOnContext {
     private final Player player;
     private final InteractionHand hand;
-    private final BlockHitResult hitResult;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
         this.player = player;
         this.hand = hand;
-        this.hitResult = hitResult;
     }
 
     public ItemStack m_43722_() {
@@ -23,9 +21,5 @@ public class UseOnContext {
 
     public InteractionHand m_43724_() {
         return hand;
-    }
-
-    public BlockHitResult getHitResult() {
-        return hitResult;
     }
 }

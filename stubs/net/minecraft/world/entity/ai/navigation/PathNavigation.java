@@ -4,10 +4,6 @@ package net.minecraft.world.entity.ai.navigation;
 public class PathNavigation {
     private boolean stopped = true;
 
-    public boolean isDone() {
-        return stopped;
-    }
-
     public void m_26573_() {
         this.stopped = true;
     }
