@@ -31,8 +31,13 @@ public class ModLoader {
         URL modsToml = loader.getResource("META-INF/mods.toml");
         if (modsToml == null) throw new IllegalStateException("no META-INF/mods.toml on the class path");
         List<Class<?>> classes;
-        try (Stream<Path> files = Files.walk(Path.of(modsToml.toURI()).getParent().getParent())) {
-            Path root = Path.of(modsToml.toURI()).getParent().getParent();
+        Path root;
+        try {
+            root = Path.of(modsToml.toURI()).getParent().getParent();
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        try (Stream<Path> files = Files.walk(root)) {
             classes = files.filter(file -> file.toString().endsWith(".class")).sorted().<Class<?>>map(file -> {
                 String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
                 try {
@@ -41,7 +46,7 @@ public class ModLoader {
                     throw new IllegalStateException(e);
                 }
             }).toList();
-        } catch (IOException | URISyntaxException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         Class<?> modClass = classes.stream().filter(type -> type.isAnnotationPresent(Mod.class)).findFirst()

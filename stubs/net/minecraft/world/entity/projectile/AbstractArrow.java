@@ -1,7 +1,6 @@
 // Part of the Minecraft/Forge stand-in (stubs/): an arrow: it flies by its motion and hits the first living entity on its path.
 package net.minecraft.world.entity.projectile;
 
-import java.util.Comparator;
 import java.util.Optional;
 
 import net.minecraft.world.entity.EntityType;
@@ -48,11 +47,17 @@ public abstract class AbstractArrow extends Projectile {
             Vec3 from = position();
             Vec3 to = from.m_82549_(m_20184_());
             AABB path = new AABB(from.f_82479_, from.f_82480_, from.f_82481_, to.f_82479_, to.f_82480_, to.f_82481_).m_82400_(1);
-            Optional<LivingEntity> hit = m_9236_().m_6443_(LivingEntity.class, path, e -> e != getOwner() && e.m_6084_()).stream()
-                    .filter(e -> e.m_20191_().m_82400_(0.3).clip(from, to).isPresent())
-                    .min(Comparator.comparingDouble(e -> e.m_20191_().m_82400_(0.3).clip(from, to).get().distanceTo(from)));
-            if (hit.isPresent()) {
-                onHitEntity(hit.get());
+            LivingEntity hit = null;
+            double nearest = Double.MAX_VALUE;
+            for (LivingEntity entity : m_9236_().m_6443_(LivingEntity.class, path, e -> e != getOwner() && e.m_6084_())) {
+                Optional<Vec3> entry = entity.m_20191_().m_82400_(0.3).clip(from, to);
+                if (entry.isPresent() && entry.get().distanceTo(from) < nearest) {
+                    nearest = entry.get().distanceTo(from);
+                    hit = entity;
+                }
+            }
+            if (hit != null) {
+                onHitEntity(hit);
                 return;
             }
         }
