@@ -43,9 +43,10 @@ public class CompoundTag {
         return values.get(key) instanceof UUID;
     }
 
-    /** A missing or non-UUID key gives null. */
+    /** As in the game, a missing or non-UUID key throws. */
     public UUID m_128342_(String key) {
-        return values.get(key) instanceof UUID uuid ? uuid : null;
+        if (values.get(key) instanceof UUID uuid) return uuid;
+        throw new NullPointerException("no UUID under " + key);
     }
 
     public int m_128451_(String key) {

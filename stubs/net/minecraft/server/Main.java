@@ -53,6 +53,7 @@ import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.extensions.common.IClientMobEffectExtensions;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -218,10 +219,12 @@ public class Main {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
             client.level.tickCopies();
-            LocalPlayer local = actor.getClient();
+            LocalPlayer local = client.f_91074_;
             if (local == null) continue;
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, local));
             local.tickEffects();
             local.updateUsingItem();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, local));
         }
     }
 

@@ -10,6 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -47,16 +48,17 @@ public class PlayerList {
 
     private void remove(ServerPlayer player) {
         players.remove(player);
+        player.m_142687_(Entity.RemovalReason.DISCARDED);
         server.m_129783_().removeEntity(player);
     }
 
-    /** After death: a new player at the spawn, cloned from the old one. */
+    /** After death: the old player removed, then a new one at the spawn, cloned from it. */
     public ServerPlayer respawn(ServerPlayer old) {
         ServerLevel level = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, level, old.m_7755_().getString(), old.m_20148_());
         player.m_6034_(0.5, 64, 0.5);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
         remove(old);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
         level.m_7967_(player);
         players.add(player);
         if (old.getClient() != null) Minecraft.m_91087_().createPlayer(player);

@@ -48,6 +48,7 @@ public abstract class Entity implements ICapabilityProvider {
     private final Set<String> tags = new LinkedHashSet<>();
     private CompoundTag persistentData = new CompoundTag();
     private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
+    private boolean capsValid = true;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -269,6 +270,7 @@ public abstract class Entity implements ICapabilityProvider {
 
     public void m_142687_(RemovalReason reason) {
         if (removalReason == null) this.removalReason = reason;
+        invalidateCaps();
     }
 
     public void m_6074_() {
@@ -286,11 +288,21 @@ public abstract class Entity implements ICapabilityProvider {
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction side) {
+        if (!capsValid) return LazyOptional.empty();
         for (ICapabilityProvider provider : capabilities.values()) {
             LazyOptional<T> found = provider.getCapability(capability, side);
             if (found.isPresent()) return found;
         }
         return LazyOptional.empty();
+    }
+
+    /** Removal invalidates the capabilities: they answer empty until revived. */
+    public void invalidateCaps() {
+        capsValid = false;
+    }
+
+    public void reviveCaps() {
+        capsValid = true;
     }
 
     /** What the game saves of the attached capabilities (ForgeCaps). */

@@ -162,6 +162,15 @@ class SharpFrustBowTest {
         game.execute("hurt zombie 19");
         shootFull();
         assertFalse(first.m_6084_());
+        bow.m_41784_().m_128405_("BowEnergy", 60);
+        LivingEntity lasered = summon("zombie", 0, 3);
+        game.execute("hurt zombie 19");
+        game.execute("sneak on");
+        game.execute("use 20");
+        game.execute("sneak off");
+        game.execute("tick 15");
+        assertFalse(lasered.m_6084_());
+        assertFalse(output.toString().contains("error"));
         assertEquals(0, bow.m_41784_().m_128451_("KillCount"));
 
         UsuallyUseWay.setOwner(bow, game.getActor());

@@ -227,6 +227,7 @@ class StayingTimeTest {
         Mob frozen = summon("zombie 3 64 3");
         game.execute("effect #2 soulcraft:soul_freezing 3");
         LivingEntity stand = summon("armor_stand 0.5 64 3");
+        game.execute("join Bob 30 64 30"); // Bob's ticks and the client's leave Dev's freeze alone
         game.execute("use");
         stand.m_20334_(0.5, 0, 0);
 

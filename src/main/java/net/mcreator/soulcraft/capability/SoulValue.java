@@ -196,6 +196,7 @@ public class SoulValue {
             // Copies only on a death respawn. The maximum is set first, because setSoulValue
             // clamps against the current maximum, which is 0 on a fresh copy.
             if (event.isWasDeath()) {
+                event.getOriginal().reviveCaps();
                 event.getOriginal().getCapability(CAPABILITY).ifPresent(oldCap -> {
                     event.getEntity().getCapability(CAPABILITY).ifPresent(newCap -> {
                         newCap.setMaxSoulValue(oldCap.getMaxSoulValue());

@@ -240,7 +240,7 @@ public class SharpFrustBowItem extends BowItem {
                 SoulWeaponKilling.executeExecution(world,target,player);
                 // 击杀计数，每100击杀播放音效
                 if (!world.m_5776_() && !target.m_6084_()) {
-                    UUID ownerUUID = bowTag.m_128342_("Owner");
+                    UUID ownerUUID = bowTag.m_128403_("Owner") ? bowTag.m_128342_("Owner") : null;
                     if (player.m_20148_().equals(ownerUUID)){
                         int kill = bowTag.m_128451_("KillCount") + 1;
                         bowTag.m_128405_("KillCount", kill);
@@ -372,7 +372,7 @@ public class SharpFrustBowItem extends BowItem {
         // Living targets are skipped, so only the hit that kills adds to the count. A sound plays
         // at every 100th kill.
         if (target.m_6084_() || bowTag == null) return;
-        UUID owner = bowTag.m_128342_("Owner");
+        UUID owner = bowTag.m_128403_("Owner") ? bowTag.m_128342_("Owner") : null;
         if (!player.m_20148_().equals(owner)) return;
         int kill = bowTag.m_128451_("KillCount") + 1;
         bowTag.m_128405_("KillCount", kill);

@@ -485,7 +485,9 @@ public class StayingTimeItem extends SwordItem {
         }
 
         // 处理时停状态
+        if (level.m_5776_()) return;
         activeFreezes.entrySet().removeIf(entry -> {
+            if (!entry.getKey().equals(player.m_20148_())) return false;
             int remainingTicks = entry.getValue() - 1;
             UUID playerId = entry.getKey();
             Player freezePlayer = level.m_46003_(playerId);
