@@ -26,6 +26,11 @@ public class CompoundTag {
         values.put(key, value);
     }
 
+    /** Stored as a byte, 1 or 0, as in the game. */
+    public void m_128379_(String key, boolean value) {
+        values.put(key, (byte) (value ? 1 : 0));
+    }
+
     public void m_128362_(String key, UUID value) {
         values.put(key, value);
     }
@@ -51,6 +56,10 @@ public class CompoundTag {
 
     public int m_128451_(String key) {
         return values.get(key) instanceof Number n ? n.intValue() : 0;
+    }
+
+    public boolean m_128471_(String key) {
+        return m_128451_(key) != 0;
     }
 
     public float m_128457_(String key) {

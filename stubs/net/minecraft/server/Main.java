@@ -180,7 +180,7 @@ public class Main {
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "respawn" -> {
                 if (!actor.m_21224_()) throw new IllegalStateException(name(actor) + " is alive");
-                actor = server.m_6846_().respawn(actor);
+                actor = server.m_6846_().respawn(actor, false);
                 log(name(actor) + " respawned");
             }
             case "rejoin" -> {

@@ -28,6 +28,12 @@ public class ServerPlayer extends Player {
         this.client = client;
     }
 
+    /** Moves the player into the level at x y z (the stand-in has one level). */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        m_6021_(x, y, z);
+        setRot(yRot, xRot);
+    }
+
     /** Sends the abilities to the client. */
     @Override
     public void m_6885_() {

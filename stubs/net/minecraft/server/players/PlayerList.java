@@ -26,6 +26,11 @@ public class PlayerList {
         return players;
     }
 
+    public ServerPlayer m_11259_(UUID uuid) {
+        for (ServerPlayer player : players) if (player.m_20148_().equals(uuid)) return player;
+        return null;
+    }
+
     public ServerPlayer getPlayerByName(String name) {
         for (ServerPlayer player : players) if (player.m_7755_().getString().equalsIgnoreCase(name)) return player;
         return null;
@@ -52,13 +57,13 @@ public class PlayerList {
         server.m_129783_().removeEntity(player);
     }
 
-    /** After death: the old player removed, then a new one at the spawn, cloned from it. */
-    public ServerPlayer respawn(ServerPlayer old) {
+    /** After death, or keeping everything on the way back from the End: the old player removed, then a new one at the spawn, cloned from it. */
+    public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) {
         ServerLevel level = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, level, old.m_7755_().getString(), old.m_20148_());
         player.m_6034_(0.5, 64, 0.5);
         remove(old);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, !keepEverything));
         level.m_7967_(player);
         players.add(player);
         if (old.getClient() != null) Minecraft.m_91087_().createPlayer(player);
@@ -69,6 +74,7 @@ public class PlayerList {
     /** Logs the player out, saving it with its capabilities' NBT, and in again as a new player with that data. */
     public ServerPlayer rejoin(ServerPlayer old) {
         CompoundTag caps = old.serializeCaps();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(old));
         remove(old);
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), old.m_7755_().getString(), old.m_20148_());
         player.loadSavedData(old);

@@ -32,14 +32,14 @@ public class MobEffect {
         return this;
     }
 
-    /** Each modifier, scaled by amplifier + 1, replaces the one with its UUID. */
+    /** Each modifier, scaled by amplifier + 1, replaces the one with its UUID, as a permanent modifier. */
     public void m_6385_(LivingEntity entity, AttributeMap attributes, int amplifier) {
         attributeModifiers.forEach(entry -> {
             AttributeInstance instance = attributes.getInstance(entry.attribute);
             AttributeModifier modifier = entry.modifier;
             if (instance != null) {
                 instance.m_22120_(modifier.getId());
-                instance.m_22118_(new AttributeModifier(modifier.getId(), modifier.getName(), modifier.getAmount() * (amplifier + 1), modifier.getOperation()));
+                instance.m_22125_(new AttributeModifier(modifier.getId(), modifier.getName(), modifier.getAmount() * (amplifier + 1), modifier.getOperation()));
             }
         });
     }

@@ -43,8 +43,8 @@ public abstract class Entity implements ICapabilityProvider {
     private boolean shiftKeyDown;
     private boolean noGravity;
     private float maxUpStep;
-    private int remainingFireTicks;
     private RemovalReason removalReason;
+    public int f_19802_;
     private final Set<String> tags = new LinkedHashSet<>();
     private CompoundTag persistentData = new CompoundTag();
     private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
@@ -222,10 +222,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public void m_274367_(float maxUpStep) {
         this.maxUpStep = maxUpStep;
-    }
-
-    public void m_7311_(int ticks) {
-        this.remainingFireTicks = ticks;
     }
 
     public SoundSource m_5720_() {

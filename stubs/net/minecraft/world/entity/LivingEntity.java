@@ -1,4 +1,4 @@
-// Part of the Minecraft/Forge stand-in (stubs/): a living entity: health, attributes, effects, equipment and item use; damage has no armour and no invulnerable window.
+// Part of the Minecraft/Forge stand-in (stubs/): a living entity: health, attributes, effects, equipment and item use; damage has no armour; a hit within the first half of the 20-tick invulnerable window lands only above the last one.
 package net.minecraft.world.entity;
 
 import java.util.Collection;
@@ -35,6 +35,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Brain<?> brain = new Brain<>();
     private float health;
+    private float lastHurt;
     private DamageSource lastDamageSource;
     private int lastDamageTick;
     private LivingEntity lastHurtByMob;
@@ -62,6 +63,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (f_19802_ > 0) f_19802_--;
         tickCount++;
         tickEffects();
         updateUsingItem();
@@ -135,14 +137,19 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || m_213877_() || m_21224_()) return false;
-        LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
+        boolean fullHit = f_19802_ <= 10;
+        if (!fullHit && amount <= lastHurt) return false;
+        float dealt = fullHit ? amount : amount - lastHurt;
+        lastHurt = amount;
+        if (fullHit) f_19802_ = 20;
+        LivingHurtEvent event = new LivingHurtEvent(this, source, dealt);
         if (MinecraftForge.EVENT_BUS.post(event)) return false;
         lastDamageSource = source;
         lastDamageTick = tickCount;
         if (source.m_7639_() instanceof LivingEntity attacker) lastHurtByMob = attacker;
         m_21153_(health - Math.max(0, event.getAmount()));
         SoundEvent hurtSound = m_7975_(source);
-        if (hurtSound != null) m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(), hurtSound, m_5720_(), 1, 1);
+        if (hurtSound != null && fullHit) m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(), hurtSound, m_5720_(), 1, 1);
         if (m_21224_()) die(source);
         else if (this instanceof Mob mob && source.m_7639_() instanceof Player player && player != this) mob.m_6710_(player);
         return true;

@@ -75,28 +75,41 @@ class EffectsTest {
 		assertEquals(dev().m_20148_(), zombie.getPersistentData().m_128342_("last_hitter"));
 		assertEquals(19, zombie.m_21223_(), 1e-4);
 		run("tick");
-		// caster health × (0.05 + 0.02 × level I) + 4
-		assertEquals(19 - (20 * 0.07 + 4), zombie.m_21223_(), 1e-4);
-		run("hurt @p 10", "tick");
-		assertEquals(13.6 - (10 * 0.07 + 4), zombie.m_21223_(), 1e-4);
+		// caster health × (0.05 + 0.02 × level I) + 4, less the attack's 1 inside the window it opened
+		double first = 20 * 0.07 + 4 - 1;
+		assertEquals(19 - first, zombie.m_21223_(), 1e-4);
+		// the window is down to 10 eight ticks on, and that hit lands whole
+		run("hurt @p 10", "tick 7");
+		assertEquals(19 - first, zombie.m_21223_(), 1e-4);
+		run("tick");
+		assertEquals(19 - first - (10 * 0.07 + 4), zombie.m_21223_(), 1e-4);
 	}
 
 	@Test
-	void lonelyColdnessNeedsLivingPlayerHitter() {
+	void lonelyColdnessNeedsLivingHitterAndTakesAMobsPlace() {
 		Mob zombie = zombie();
-		run("hurt zombie 1", "effect zombie soulcraft:lonely_coldness 10", "tick 3");
+		run("hurt zombie 1", "effect zombie soulcraft:lonely_coldness 10", "tick 10");
 		assertFalse(zombie.getPersistentData().m_128403_("last_hitter"));
 		run("attack zombie", "kill @p", "tick 3");
 		assertTrue(zombie.getPersistentData().m_128403_("last_hitter"));
 		assertEquals(18, zombie.m_21223_(), 1e-4);
+
+		// a skeleton's arrow next: it takes the dead caster's place, and its own health counts
+		run("summon skeleton 3 64 6", "tick 7");
+		Entity skeleton = game.target("skeleton");
+		zombie.m_6469_(game.level().m_269111_().arrow(null, skeleton), 1);
+		run("tick 2");
+		assertEquals(skeleton.m_20148_(), zombie.getPersistentData().m_128342_("last_hitter"));
+		assertEquals(17 - (20 * 0.07 + 4 - 1), zombie.m_21223_(), 1e-4);
 	}
 
 	@Test
 	void soulFreezingStopsMobOncePlayerEveryBeat() {
 		Mob zombie = zombie();
-		run("attack zombie");
+		run("attack zombie", "tick 10"); // past the invulnerable window, for the second attack below
 		zombie.m_20334_(0.5, 0, 0);
 		run("effect zombie soulcraft:soul_freezing 3", "effect @p soulcraft:soul_freezing 3", "tick");
+		assertEquals(0, dev().getAttributeValue(f_22279_), "no walking while it lasts");
 		assertTrue(zombie.m_21525_());
 		assertNull(zombie.m_5448_());
 		assertEquals(0, zombie.m_20184_().length());
@@ -111,6 +124,7 @@ class EffectsTest {
 		run("tick 30");
 		assertFalse(zombie.m_21525_());
 		assertFalse(zombie.m_19880_().contains("soul_frozen"));
+		assertEquals(0.1, dev().getAttributeValue(f_22279_), 1e-9);
 	}
 
 	@Test
@@ -136,6 +150,8 @@ class EffectsTest {
 		run("effect @p soulcraft:star_fire 30 3");
 		assertArrayEquals(fired, stats(dev(), raised), 1e-6);
 		assertFalse(printed("error"));
+		run("rejoin");
+		assertArrayEquals(fired, stats(dev(), raised), 1e-6, "saved with the player, as the effect is");
 		run("tick 600");
 		assertArrayEquals(new double[] {20, 1, 4, 3}, stats(dev(), raised), 1e-6);
 	}
@@ -143,7 +159,7 @@ class EffectsTest {
 	@Test
 	void blazingBurnsByOwnHealthOnceHitterRecorded() {
 		Mob zombie = zombie();
-		run("attack zombie", "effect zombie soulcraft:blazing 10 1", "tick 3");
+		run("attack zombie", "effect zombie soulcraft:blazing 10 1", "tick 10"); // past the attack's window
 		assertFalse(zombie.getPersistentData().m_128403_("last_hitter"));
 		zombie.getPersistentData().m_128362_("last_hitter", UUID.randomUUID());
 		run("tick");

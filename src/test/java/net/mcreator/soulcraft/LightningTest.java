@@ -157,7 +157,7 @@ class LightningTest {
         assertEquals(10f, zombie.m_21223_()); // the plain hit 1 + 9 only
         assertTrue(bolts().isEmpty() && tag.m_128451_("KillCount") == 0);
 
-        run("use");
+        run("tick 10", "use"); // past the invulnerable window the hit opened
         assertEquals(16f, alex.m_21223_());
         assertFalse(game.level().m_46471_());
         assertNull(cooldown(alex));
@@ -224,10 +224,16 @@ class LightningTest {
 
         run("select 0", "tick");
         assertTrue(dev.m_150110_().f_35936_ && game.client.f_91074_.m_150110_().f_35936_);
+        run("select 1", "tick");
+        assertFalse(dev.m_150110_().f_35936_ || game.client.f_91074_.m_150110_().f_35936_, "gone with the sword out of hand");
+
+        run("select 0", "join Alex", "player Alex", "give soulcraft:lightning", "tick", "player Dev");
+        assertTrue(dev.m_150110_().f_35936_ && player("Alex").m_150110_().f_35936_);
         dev.m_150110_().f_35935_ = true;
         run("weather clear", "tick");
         assertFalse(dev.m_150110_().f_35936_ || dev.m_150110_().f_35935_);
         assertEffect(dev, MobEffects.f_19591_, 0, 400);
+        assertEffect(player("Alex"), MobEffects.f_19591_, 0, 400);
 
         run("gamemode creative", "tick");
         assertTrue(dev.m_150110_().f_35936_);
@@ -236,20 +242,21 @@ class LightningTest {
     @Test
     void onlyItsOwnerHoldingItIgnoresLightningDamage() {
         ownSword();
+        // each hurt comes after the invulnerable window the one before opened
         run("hurt @p 5 lightning_bolt");
         assertEquals(20f, dev.m_21223_());
-        run("hurt @p 5");
+        run("tick 10", "hurt @p 5");
         assertEquals(15f, dev.m_21223_());
 
         ItemStack sword = dev.m_150109_().m_8020_(0);
         dev.m_150109_().setItem(0, ItemStack.f_41583_);
         dev.m_21008_(InteractionHand.OFF_HAND, sword);
-        run("hurt @p 5 lightning_bolt");
+        run("tick 10", "hurt @p 5 lightning_bolt");
         assertEquals(15f, dev.m_21223_());
 
         dev.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
         dev.m_150109_().setItem(1, sword);
-        run("hurt @p 5 lightning_bolt");
+        run("tick 10", "hurt @p 5 lightning_bolt");
         assertEquals(10f, dev.m_21223_());
 
         run("select 1", "join Alex", "pass Alex", "player Alex", "hurt @p 5 lightning_bolt");

@@ -125,7 +125,8 @@ class NihilistVoidTest {
         LivingEntity zombie = summon("zombie 0.5 64 3");
         run("attack #1");
 
-        assertEquals(20 - 4 - 10, dev.m_21223_());
+        // the 10 comes inside the invulnerable window the 4 opened, so only its 6 above it lands
+        assertEquals(20 - 4 - 6, dev.m_21223_());
         assertEquals(5, soulOf(dev));
         assertFalse(zombie.m_6084_());
         assertEquals(100, tag().m_128451_("KillCount"));
@@ -143,7 +144,7 @@ class NihilistVoidTest {
         assertEquals(10, bob.m_21223_());
         assertTrue(zombie.m_21220_().isEmpty());
 
-        run("use 60");
+        run("tick 10", "use 60"); // past the invulnerable window the hit opened
         assertEquals(0, bob.m_21223_());
         assertTrue(holes().isEmpty());
     }

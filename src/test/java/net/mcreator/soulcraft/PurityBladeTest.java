@@ -117,7 +117,7 @@ class PurityBladeTest {
         assertEquals(10, alex.m_21223_());
         assertEquals(20 - 6.4, zombie.m_21223_(), 1e-3);
 
-        run("use");
+        run("tick 10", "use"); // past the invulnerable window the hit opened
         assertEquals(5, alex.m_21223_());
         assertEquals(200, alex.m_36335_().getRemaining().get(alex.m_21205_().m_41720_()));
         assertTrue(mobs("iron_golem").isEmpty());
@@ -238,6 +238,8 @@ class PurityBladeTest {
         assertSummoned(mobs("skeleton"), 10, 15);
         assertArmed(mobs("skeleton").get(0), "power\",lvl:50", 40, 10);
         assertTrue(mobs("guardian").isEmpty() && mobs("axolotl").isEmpty());
+        // no hostile around but the summons, and none takes another for one
+        game.entities().stream().filter(Mob.class::isInstance).forEach(mob -> assertNull(((Mob) mob).m_5448_()));
     }
 
     @Test

@@ -1,12 +1,16 @@
 package net.mcreator.soulcraft;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.UUID;
 
 import net.mcreator.soulcraft.capability.SoulValue;
@@ -88,7 +92,7 @@ class SoulValueTest {
     }
 
     @Test
-    void deathCopiesTheValuesAndTheRegenRateStillWorks() {
+    void deathAndEndReturnCopyTheValuesAndTheRegenRateStillWorks() {
         set(100, 50);
         game.execute("tick 5");
         game.execute("hurt @p 100");
@@ -100,6 +104,10 @@ class SoulValueTest {
         assertEquals(50, client().getSoulValue());
         game.execute("tick 15");
         assertEquals(51, server().getSoulValue(), "a max of 100 at the kept rate 0.01 regenerates 1");
+
+        // a return from the End makes a new player too, with no death
+        Player back = game.server.m_6846_().respawn(game.getActor(), true);
+        assertEquals(List.of(100f, 51f), List.of(soul(back).getMaxSoulValue(), soul(back).getSoulValue()));
     }
 
     @Test
@@ -125,6 +133,21 @@ class SoulValueTest {
         assertEquals(12, server().getSoulValue(), "the server never takes the client's values");
         assertEquals(12, client().getSoulValue());
         assertEquals(30, client().getMaxSoulValue());
+    }
+
+    @Test
+    void thePacketClassLoadsWhereTheClientPlayerTypeIsMissing() throws Exception {
+        // as on a dedicated server, which has no client-only classes to verify the packet against
+        URL classes = NetWorkPacket.class.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader server = new URLClassLoader(new URL[] {classes}, null) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.equals("net.minecraft.client.player.LocalPlayer")) throw new ClassNotFoundException(name);
+                return super.loadClass(name, resolve);
+            }
+        }) {
+            assertDoesNotThrow(() -> Class.forName(NetWorkPacket.class.getName(), true, server));
+        }
     }
 
     @Test

@@ -248,6 +248,23 @@ class StayingTimeTest {
     }
 
     @Test
+    void freezeReleasesItsMobsWhereverItsOwnerGoes() {
+        bindSword();
+        Mob left = summon("zombie 5 64 5");
+        game.execute("use");
+        dev().m_6021_(200.5, 64, 200.5); // the owner walks off before the freeze ends
+        Mob met = summon("zombie 204 64 204");
+        assertTrue(left.m_21525_() && met.m_21525_());
+        game.execute("tick 145");
+        assertFalse(left.m_21525_() || met.m_21525_());
+
+        run("tick 260", "use");
+        assertTrue(met.m_21525_());
+        run("rejoin", "tick 5"); // logging out lets them go at once
+        assertFalse(met.m_21525_());
+    }
+
+    @Test
     void mobJoiningWithinHalfRadiusOfPartialFreezeLosesAi() {
         bindSword();
         game.execute("use");
@@ -276,17 +293,18 @@ class StayingTimeTest {
     @Test
     void ownerHoldingItIsImmuneToFreezeDamageOnly() {
         ItemStack sword = bindSword();
-        run("hurt @p 5 freeze", "hurt @p 5");
+        // each hurt comes after the invulnerable window the one before opened
+        run("hurt @p 5 freeze", "tick 10", "hurt @p 5");
         assertEquals(15, dev().m_21223_());
 
         dev().m_150109_().setItem(0, ItemStack.f_41583_);
         dev().m_21008_(InteractionHand.OFF_HAND, sword);
-        game.execute("hurt @p 5 freeze");
+        run("tick 10", "hurt @p 5 freeze");
         assertEquals(15, dev().m_21223_());
 
         dev().m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
         dev().m_150109_().setItem(1, sword);
-        game.execute("hurt @p 5 freeze");
+        run("tick 10", "hurt @p 5 freeze");
         assertEquals(10, dev().m_21223_());
 
         run("select 1", "join Alex", "pass Alex", "hurt Alex 5 freeze");

@@ -17,7 +17,7 @@ public class PlayerEvent extends LivingEvent {
         return player;
     }
 
-    /** The new player made on respawn, with the old one. */
+    /** The new player made on respawn, with the old one; wasDeath is false on the way back from the End. */
     public static class Clone extends PlayerEvent {
         private final Player original;
         private final boolean wasDeath;
@@ -39,6 +39,12 @@ public class PlayerEvent extends LivingEvent {
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
         public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
+    }
+
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
             super(player);
         }
     }

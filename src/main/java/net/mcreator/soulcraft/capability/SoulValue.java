@@ -193,19 +193,18 @@ public class SoulValue {
 
         @SubscribeEvent
         public static void onPlayerCloned(PlayerEvent.Clone event) {
-            // Copies only on a death respawn. The maximum is set first, because setSoulValue
-            // clamps against the current maximum, which is 0 on a fresh copy.
-            if (event.isWasDeath()) {
-                event.getOriginal().reviveCaps();
-                event.getOriginal().getCapability(CAPABILITY).ifPresent(oldCap -> {
-                    event.getEntity().getCapability(CAPABILITY).ifPresent(newCap -> {
-                        newCap.setMaxSoulValue(oldCap.getMaxSoulValue());
-                        newCap.setSoulValue(oldCap.getSoulValue());
-                        newCap.setRegenRate(oldCap.getRegenRate());
-                        newCap.setTickCounter(oldCap.getTickCounter());
-                    });
+            // Copies on every clone: a death respawn, or a return from the End, which also makes a
+            // new player. The maximum is set first, because setSoulValue clamps against the current
+            // maximum, which is 0 on a fresh copy.
+            event.getOriginal().reviveCaps();
+            event.getOriginal().getCapability(CAPABILITY).ifPresent(oldCap -> {
+                event.getEntity().getCapability(CAPABILITY).ifPresent(newCap -> {
+                    newCap.setMaxSoulValue(oldCap.getMaxSoulValue());
+                    newCap.setSoulValue(oldCap.getSoulValue());
+                    newCap.setRegenRate(oldCap.getRegenRate());
+                    newCap.setTickCounter(oldCap.getTickCounter());
                 });
-            }
+            });
         }
 
         @SubscribeEvent

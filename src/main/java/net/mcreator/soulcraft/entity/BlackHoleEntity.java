@@ -454,7 +454,7 @@ public class BlackHoleEntity extends Monster {
                 new BlockPos((int) innerAABB.f_82288_, (int) innerAABB.f_82289_, (int) innerAABB.f_82290_),
                 new BlockPos((int) innerAABB.f_82291_, (int) innerAABB.f_82292_, (int) innerAABB.f_82293_))) {
             if (absorbBlock(pos)) {
-                innerAbsorbed.add(pos);
+                innerAbsorbed.add(pos.m_7949_());
             }
         }
 

@@ -63,9 +63,6 @@ public class LightningItem extends SwordItem {
     private static final float BASE_DAMAGE = 5.0F;
     private static final float DAMAGE_MULTIPLIER = 1.2F;
 
-    // 追踪上一个tick的雷暴状态
-    private boolean wasThundering = false;
-
     // 存储所有权雷光气场的所有者 UUID 和剩余持续时间
     private static final Map<UUID, Integer> thunderAuras = new HashMap<>();
 
@@ -166,6 +163,9 @@ public class LightningItem extends SwordItem {
             SoulWeaponAttackEffect.SoulWeaponReduceMaxHealth(target, reductionPercent, player);
 
             // 造成伤害
+            // The swing has just opened the target's invulnerable window; clearing it lets the whole
+            // bonus land rather than only its part above the swing.
+            target.f_19802_ = 0;
             target.m_6469_(player.m_269291_().m_269548_(), totalDamage);
 
             // 攻击成功，增加3点灵魂值
@@ -229,7 +229,7 @@ public class LightningItem extends SwordItem {
             } else {
                 // When a thunderstorm has just ended, slow falling for 400 ticks lets a flying
                 // player land safely.
-                if (wasThundering) {
+                if (player.getPersistentData().m_128471_("was_thundering")) {
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19591_, 400, 0, false, false, true));
                 }
                 // Creative and spectator players keep their normal flight.
@@ -241,13 +241,22 @@ public class LightningItem extends SwordItem {
                     }
                 }
             }
-            // This field lives on the single item instance, so every holder shares one
-            // previous-thunder flag.
-            wasThundering = level.m_46470_();
+            // 追踪上一个tick的雷暴状态
+            // Kept on the player, so each holder, on each side, has its own previous-thunder flag.
+            player.getPersistentData().m_128379_("was_thundering", level.m_46470_());
 
             // 雨雪天气中持有物品时，获得速度2状态
             if ((level.m_46471_() || level.m_46470_()) && !player.m_21023_(MobEffects.f_19596_)) {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 200, 1, false, false, true));
+            }
+        } else if (entity instanceof Player player && level.m_46470_() && player.m_150110_().f_35936_
+                && !(player.m_21205_().m_41720_() instanceof LightningItem) && !player.m_7500_() && !player.m_5833_()) {
+            // Once the sword is no longer in hand, the storm's flight goes, as it does when the
+            // storm ends.
+            player.m_150110_().f_35936_ = false;
+            player.m_150110_().f_35935_ = false;
+            if (!level.f_46443_) {
+                player.m_6885_();
             }
         }
     }

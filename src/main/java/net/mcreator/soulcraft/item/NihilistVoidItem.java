@@ -1,5 +1,6 @@
 package net.mcreator.soulcraft.item;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -57,7 +58,7 @@ public class NihilistVoidItem extends SwordItem {
     public static final int MAX_RANGE = 75;
 
     // 使用 WeakHashMap，防止内存泄漏
-    private static final Map<UUID, Boolean> hasPlayedHintSound = new WeakHashMap<>();
+    private static final Map<UUID, Boolean> hasPlayedHintSound = Collections.synchronizedMap(new WeakHashMap<>());
 
     public NihilistVoidItem() {
         super(new Tier() {
@@ -123,6 +124,8 @@ public class NihilistVoidItem extends SwordItem {
         // 攻击者收到伤害
         attacker.m_6469_(player.m_269291_().m_269515_(), 4F);
         // 目标受到伤害
+        // Clearing the invulnerable window the swing opened lets all of it land.
+        target.f_19802_ = 0;
         target.m_6469_(player.m_269291_().m_269515_(), totalDamage);
 
         // 消耗 10 点灵魂值

@@ -160,6 +160,8 @@ public class PurityBladeItem extends SwordItem {
          SoulWeaponAttackEffect.SoulWeaponReduceMaxHealth(target, baseReductionPercent, player);
 
          // 造成伤害
+         // Clearing the invulnerable window the swing opened lets all of it land.
+         target.f_19802_ = 0;
          target.m_6469_(player.m_269291_().m_269425_(), baseDamage);
 
          // The owner gains 5 soul per hit, added before the sync packet so the client gets the new
@@ -601,6 +603,8 @@ public class PurityBladeItem extends SwordItem {
       }
       mob.m_6710_(null);
       mob.m_21530_();
+      // Marks the blade's own summons, so a later one never takes an earlier one for a hostile.
+      mob.m_20049_("purity_blade_summon");
 
       // The mob is not yet added to the level at this point, so it cannot find itself. Only mobs
       // that were added earlier in this use can show up as candidates.
@@ -608,12 +612,14 @@ public class PurityBladeItem extends SwordItem {
    }
 
    /**
-    * This returns the closest living entity within 32 blocks of the source, other than the player,
-    * whose type category check is false. It returns null when there is none.
+    * This returns the closest living entity within 32 blocks of the source, other than the player
+    * and the blade's summons, whose type category check is false. It returns null when there is
+    * none.
     */
    private LivingEntity findNearestHostileMob(Level level, Entity source, Player player) {
       List<LivingEntity> entities = level.m_6443_(LivingEntity.class, source.m_20191_().m_82400_(32.0),
-              entity -> entity != player && !entity.m_6095_().m_20674_().m_21609_());
+              entity -> entity != player && !entity.m_6095_().m_20674_().m_21609_()
+                      && !entity.m_19880_().contains("purity_blade_summon"));
 
       LivingEntity nearest = null;
       double nearestDistance = Double.MAX_VALUE;

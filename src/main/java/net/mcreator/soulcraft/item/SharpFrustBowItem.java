@@ -176,7 +176,7 @@ public class SharpFrustBowItem extends BowItem {
                     Vec3 trail = m_20184_().m_82490_(-0.2);
                     for (int i = 0; i < 3; i++) {
                         double rX = (world.f_46441_.m_188500_() - 0.5) * 0.3;
-                        double rZ = world.f_46441_.m_188500_() - 0.3;
+                        double rZ = (world.f_46441_.m_188500_() - 0.5) * 0.3;
 
                         serverLevel.m_8767_(
                                 ParticleTypes.f_175821_,
@@ -199,7 +199,7 @@ public class SharpFrustBowItem extends BowItem {
                 // The vanilla hit effects run first. Resetting the invulnerability timer
                 // afterwards lets the extra damage below land in the same tick.
                 super.m_7761_(target);
-                target.m_7311_(0);
+                target.f_19802_ = 0;
                 CompoundTag bowTag = bow.m_41784_();
                 // 升阶 & 成长值
                 int stage = bowTag.m_128451_(NBT_GROW_STAGE);
@@ -300,14 +300,15 @@ public class SharpFrustBowItem extends BowItem {
         // 单目标处理：发光/伤害/减速/虚弱/aim，每个目标只处理一次
         for (LivingEntity target : hitTargets) {
             // Two damage calls land back to back. Clearing the invulnerability window first, and
-            // again by the time the second hit comes, keeps the frost hit from being absorbed.
-            target.m_7311_(0);
+            // again before the second hit, keeps the frost hit from being absorbed.
+            target.f_19802_ = 0;
 
             //发光效果\伤害计算\debuff\成长
             target.m_7292_(new MobEffectInstance(MobEffects.f_19619_, GLOW_TICK, 0, true, false, false));
             float pDmg = rawPhys * 7.0F;
             float fDmg = rawFrost * 7.0F;
             target.m_6469_(player.m_269291_().m_269075_(player), pDmg);
+            target.f_19802_ = 0;
             target.m_6469_(player.m_269291_().m_269109_(), fDmg);
             applyDebuff(target);
 
@@ -333,10 +334,9 @@ public class SharpFrustBowItem extends BowItem {
         int totalStep=4000;//步长 --> ●count
         for (int i = 0; i < totalStep; i++) {
 
-            // Horizontal offsets fall in [-2, 0), while vertical falls in [-2, 2). The spread
-            // therefore sits to one side on X and Z.
-            double offX = (world.f_46441_.m_188500_() * LASER_RADIUS - LASER_RADIUS) * 2; //水平w
-            double offZ = (world.f_46441_.m_188500_() * LASER_RADIUS - LASER_RADIUS) * 2; //前后h
+            // Every offset falls in [-2, 2), so the spread is centred on the beam.
+            double offX = (world.f_46441_.m_188500_() * LASER_RADIUS * 2 - LASER_RADIUS) * 2; //水平w
+            double offZ = (world.f_46441_.m_188500_() * LASER_RADIUS * 2 - LASER_RADIUS) * 2; //前后h
             double offY = (world.f_46441_.m_188500_() * LASER_RADIUS * 2 - LASER_RADIUS) * 2; //竖直
             for (int j = 0; j < 3; j++) {//生成与大小
                 serverLevel.m_8767_(

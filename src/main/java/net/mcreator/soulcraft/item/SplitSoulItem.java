@@ -75,6 +75,8 @@ public class SplitSoulItem extends SwordItem {
         Level level = attacker.m_9236_();
         if (attacker instanceof Player player) {
             float totalDamage = SoulWeaponAttackEffect.SoulWeaponElseDamage(player);
+            // Clearing the invulnerable window the swing opened lets all of it land.
+            target.f_19802_ = 0;
             target.m_6469_(level.m_269111_().m_269341_(), totalDamage);
             // The 20-tick cooldown limits soul piece drops to at most one per second, however fast
             // the hits land.
@@ -93,6 +95,7 @@ public class SplitSoulItem extends SwordItem {
             if (target instanceof Mob) {
                 SoulWeaponAttackEffect.SoulWeaponReduceMaxHealth(target, 0.005F, player);
             } else {
+                target.f_19802_ = 0;
                 target.m_6469_(level.m_269111_().m_269341_(), 2);
             }
         }
@@ -111,12 +114,12 @@ public class SplitSoulItem extends SwordItem {
         emptySoul.m_41751_(tag);
         float currentMaxSoul = SoulValue.get(player).map(SoulValue.ISoulValue::getMaxSoulValue).orElse(0.0f);
         // Refuses use at a max soul of 1 or less; the message and sound run only on the client, so
-        // the server plays nothing.
+        // the server plays nothing. The sound names the player, as the client plays only those.
         if (currentMaxSoul <= 1f) {
             Component message = Component.m_237113_(player.m_7755_().getString()).m_7220_(Component.m_237115_("MaxHealthDoNotEnough")).m_130940_(ChatFormatting.GOLD);
             if (level.m_5776_()) {
                 player.m_213846_(message);
-                level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12014_, SoundSource.PLAYERS, 1.5F, 1.0F);
+                level.m_6263_(player, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12014_, SoundSource.PLAYERS, 1.5F, 1.0F);
             }
             return InteractionResultHolder.m_19100_(stack);
         }

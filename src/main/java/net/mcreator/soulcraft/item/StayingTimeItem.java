@@ -1,11 +1,13 @@
 package net.mcreator.soulcraft.item;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import net.mcreator.soulcraft.capability.SoulValue;
@@ -50,6 +52,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -60,8 +63,6 @@ import org.jetbrains.annotations.Nullable;
 public class StayingTimeItem extends SwordItem {
     private static final int COOLDOWN_TICKS = 400; // 20秒
     private static final int SNOW_DURATION_AFTER_FREEZE = 24800; // 时停结束后强制雪天持续的tick数
-
-    private boolean wasSnowing = false;
 
     // 灵魂冰冻时长
     private static final int SOUL_FREEZE_DURATION = 60; // 3秒(左键效果)
@@ -82,6 +83,8 @@ public class StayingTimeItem extends SwordItem {
     private static final Map<UUID, Integer> forcedSnowEndTimes = new HashMap<>();
     // 记录玩家冰冻效果类型的Map
     private static final Map<UUID, Boolean> isFullEffectMap = new HashMap<>();
+    // The mobs whose AI each player's freeze turned off, released by UUID wherever that player goes
+    private static final Map<UUID, Set<UUID>> frozenMobs = new HashMap<>();
 
     public StayingTimeItem() {
         super(new Tier() {
@@ -184,7 +187,9 @@ public class StayingTimeItem extends SwordItem {
                 }
 
                 // The damage uses the source that onFreezingDamage cancels for owners. It lands on
-                // the target, not the wielder.
+                // the target, not the wielder. Clearing the invulnerable window the swing opened
+                // lets all of it land.
+                target.f_19802_ = 0;
                 target.m_6469_(player.m_269291_().m_269109_(), totalDamage);
 
                 // 左键增加4灵魂值
@@ -260,15 +265,13 @@ public class StayingTimeItem extends SwordItem {
                         new MobEffectInstance(MobEffects.f_19606_, 40, 1, true, true),
                         new MobEffectInstance(MobEffects.f_19596_, 40, 1, true, true)
                 ).forEach(player::m_7292_);
-            } else if (wasSnowing) {
+            } else if (player.getPersistentData().m_128471_("was_snowing")) {
                 // 停止下雪后添加虚弱1（10秒）
                 player.m_7292_(new MobEffectInstance(
                         MobEffects.f_19613_, 200, 0, false, false, true));
             }
-            // This field sits on the item, and all stacks of this item share one instance. Every
-            // holding player updates the same flag, so whether weakness applies after snow depends
-            // on whichever player ticked last.
-            wasSnowing = isSnowing;
+            // Kept on the player, so each holder, on each side, has its own previous-snow flag.
+            player.getPersistentData().m_128379_("was_snowing", isSnowing);
         }
     }
 
@@ -293,7 +296,9 @@ public class StayingTimeItem extends SwordItem {
                 int FREEZE_RADIUS = isFullEffect ? 124 : 48;//冰冻范围
 
                 // 激活时停
-                activateTimeFreeze(player, FREEZE_RADIUS, freezeDuration, isFullEffect);
+                // The freeze's maps are shared by the client and server threads in single player,
+                // so only the server writes them.
+                if (!level.m_5776_()) activateTimeFreeze(player, FREEZE_RADIUS, freezeDuration, isFullEffect);
 
                 // 全效果专属处理
                 if (isFullEffect) {
@@ -334,7 +339,7 @@ public class StayingTimeItem extends SwordItem {
                     }
                 }
                 // 记录冰冻效果类型
-                isFullEffectMap.put(player.m_20148_(), isFullEffect);
+                if (!level.m_5776_()) isFullEffectMap.put(player.m_20148_(), isFullEffect);
 
                 // 设置冷却
                 player.m_36335_().m_41524_(this, COOLDOWN_TICKS);
@@ -426,6 +431,7 @@ public class StayingTimeItem extends SwordItem {
                         // 如果生物不处于灵魂冰冻
                         mob.m_21557_(true);
                         mob.m_20334_(0,0,0);
+                        frozenMobs.computeIfAbsent(playerId, id -> new HashSet<>()).add(mob.m_20148_());
                     }
                 } else entity.m_20334_(0,0,0);
             });
@@ -518,6 +524,7 @@ public class StayingTimeItem extends SwordItem {
                 }
                 // 释放完成后移除记录
                 isFullEffectMap.remove(playerId);
+                releaseFrozenMobs(playerId);
                 return true;
             }
 
@@ -580,6 +587,18 @@ public class StayingTimeItem extends SwordItem {
         });
     }
 
+    // The mobs a player's freeze stopped go to the unfreeze check, found by UUID in any world.
+    private static void releaseFrozenMobs(UUID playerId) {
+        Set<UUID> mobs = frozenMobs.remove(playerId);
+        if (mobs != null) mobs.forEach(mobId -> freezeEntitiesToCheck.put(mobId, 300));
+    }
+
+    // A player who logs out releases the freeze's mobs, which would otherwise wait for the return.
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        releaseFrozenMobs(event.getEntity().m_20148_());
+    }
+
     @SubscribeEvent
     public static void onEntityJoinWorld(EntityJoinLevelEvent event) {
         if (event.getLevel().m_5776_()) return;
@@ -604,6 +623,7 @@ public class StayingTimeItem extends SwordItem {
                     if (event.getEntity() instanceof Mob mob &&
                             !mob.m_21023_(SoulcraftModMobEffects.SOUL_FREEZING.get())) {
                         mob.m_21557_(true);
+                        frozenMobs.computeIfAbsent(entry.getKey(), id -> new HashSet<>()).add(mob.m_20148_());
                     }
 
                     // 所有实体停止运动
@@ -632,10 +652,12 @@ public class StayingTimeItem extends SwordItem {
                 int remainingChecks = entry.getValue() - 1;
 
                 Entity entity = world.m_8791_(entityId);
-                // Entries whose entity is not in this world, or whose checks have run out, fall to
-                // the else branch and are dropped. With several worlds, an entity that lives in a
-                // later world is removed while the first world is scanned.
-                if (entity != null && remainingChecks > 0) {
+                // An entry whose entity is not in this world, which may live in another world or an
+                // unloaded chunk, stays queued with one check fewer. Entries whose checks have run
+                // out fall to the else branch and are dropped.
+                if (entity == null && remainingChecks > 0) {
+                    entry.setValue(remainingChecks);
+                } else if (entity != null && remainingChecks > 0) {
                     // 尝试解除生物的AI冻结
                     if (entity instanceof Mob mob && mob.m_21525_()) {
                         mob.m_21557_(false);

@@ -64,7 +64,9 @@ public class NetWorkPacket {
 
             // A null sender means the packet arrived on the client.
             if (player == null) {  // 客户端接收
-                player = Minecraft.m_91087_().f_91074_;
+                // Read through Object, so a dedicated server verifying this class never has to load
+                // the client-only local player type to check it against Player.
+                player = (Player) (Object) Minecraft.m_91087_().f_91074_;
                 // The values are applied only when the packet's UUID is the local player, so data
                 // meant for another player is ignored.
                 if (player != null && player.m_20148_().equals(packet.playerUUID)) {

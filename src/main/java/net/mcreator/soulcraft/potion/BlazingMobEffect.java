@@ -3,6 +3,7 @@ package net.mcreator.soulcraft.potion;
 import java.util.UUID;
 import java.util.function.Consumer;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -36,11 +37,12 @@ public class BlazingMobEffect extends MobEffect {
 
     @Override
     public void m_6742_(LivingEntity target, int amplifier) {
-        // Damage is dealt only while a living caster recorded under "last_hitter" can be found as
-        // a player in this level.
+        // Damage is dealt only while a living caster recorded under "last_hitter", a player or a
+        // mob, can be found in this level.
         if (target.getPersistentData().m_128403_("last_hitter")) {
             UUID hitterId = target.getPersistentData().m_128342_("last_hitter");
-            LivingEntity caster = target.m_9236_().m_46003_(hitterId);
+            LivingEntity caster = target.m_9236_() instanceof ServerLevel serverLevel
+                    && serverLevel.m_8791_(hitterId) instanceof LivingEntity living ? living : null;
 
             if (caster != null && caster.m_6084_()) {
                 // Damage scales with the target's own current health. For amplifier 1: health 20 ×

@@ -8,7 +8,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.mcreator.soulcraft.init.SoulcraftModMobEffects;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -128,10 +127,9 @@ public class BrokenSoulMobEffect extends MobEffect {
             task.remainingTicks--;
 
             if (task.remainingTicks <= 0) {
-                // Players are looked up only in the level returned by the server's m_129783_(). A
-                // player found nowhere there gets no effect, but the task is still dropped.
-                ServerLevel serverLevel = ServerLifecycleHooks.getCurrentServer().m_129783_();
-                ServerPlayer player = (ServerPlayer) serverLevel.m_46003_(task.playerUUID);
+                // Players are looked up in the server's player list, whatever their dimension. A
+                // player found nowhere gets no effect, but the task is still dropped.
+                ServerPlayer player = ServerLifecycleHooks.getCurrentServer().m_6846_().m_11259_(task.playerUUID);
 
                 // 应用新效果
                 if (player != null && player.m_6084_() && !player.m_21023_(SoulcraftModMobEffects.BROKEN_SOUL.get()))

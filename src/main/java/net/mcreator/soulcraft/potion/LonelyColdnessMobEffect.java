@@ -2,6 +2,7 @@ package net.mcreator.soulcraft.potion;
 
 import java.util.UUID;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
@@ -33,16 +34,20 @@ public class LonelyColdnessMobEffect extends MobEffect {
     @Override
     public void m_6742_(LivingEntity pLivingEntity, int pAmplifier) {
         // On the first tick with no record, the current attacker is recorded. Damage starts on
-        // later ticks, once that caster is found alive.
+        // later ticks, once that caster, a player or a mob, is found alive; a caster that is gone or
+        // dead is replaced by the current attacker.
         if (pLivingEntity.getPersistentData().m_128403_("last_hitter")) {
             // 获取记录的上一个施法者
             UUID hitterId = pLivingEntity.getPersistentData().m_128342_("last_hitter");
-            LivingEntity caster = pLivingEntity.m_9236_().m_46003_(hitterId);
+            LivingEntity caster = pLivingEntity.m_9236_() instanceof ServerLevel serverLevel
+                    && serverLevel.m_8791_(hitterId) instanceof LivingEntity living ? living : null;
             // 确保施法者存在且有效
             if (caster != null && caster.m_6084_()) {
                 // 伤害按施法者当前血量计算
                 float damage = caster.m_21223_() * (BASE_DAMAGE_PERCENT + AMPLIFIER_BONUS * (pAmplifier + 1)) + 4;
                 pLivingEntity.m_6469_(pLivingEntity.m_269291_().m_269109_(), damage);
+            } else if (pLivingEntity.m_21225_() != null && pLivingEntity.m_21225_().m_7639_() instanceof LivingEntity newCaster) {
+                pLivingEntity.getPersistentData().m_128362_("last_hitter", newCaster.m_20148_());
             }
         }
         else {

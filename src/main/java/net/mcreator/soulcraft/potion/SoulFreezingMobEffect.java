@@ -12,6 +12,8 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.extensions.common.IClientMobEffectExtensions;
@@ -25,6 +27,9 @@ import org.jetbrains.annotations.NotNull;
 public class SoulFreezingMobEffect extends MobEffect {
     public SoulFreezingMobEffect() {
         super(MobEffectCategory.NEUTRAL, -1);  // 中性效果
+        // No movement speed while it lasts. This is what holds a player, who moves on between the
+        // velocity resets of the 30-tick beats below.
+        m_19472_(Attributes.f_22279_, "5d0c7e3a-2f41-4b8e-9a16-0c3b7f5e2d94", -1.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
     }
 
     /**

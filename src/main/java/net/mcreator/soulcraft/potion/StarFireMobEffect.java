@@ -52,19 +52,19 @@ public class StarFireMobEffect extends MobEffect {
 		super.m_6385_(entity, attributes, amplifier);
 
 		// 添加生命值修饰符
-		addTransientModifierIfAbsent(entity, Attributes.f_22276_, MAX_HEALTH_MODIFIER_UUID,
+		addPermanentModifierIfAbsent(entity, Attributes.f_22276_, MAX_HEALTH_MODIFIER_UUID,
 				"Star Fire Health Bonus", 1.0 * (amplifier + 1), AttributeModifier.Operation.ADDITION);
 
 		// 添加攻击力修饰符
-		addTransientModifierIfAbsent(entity, Attributes.f_22281_, ATTACK_DAMAGE_MODIFIER_UUID,
+		addPermanentModifierIfAbsent(entity, Attributes.f_22281_, ATTACK_DAMAGE_MODIFIER_UUID,
 				"Star Fire Damage Bonus", 1.0 * (amplifier + 1), AttributeModifier.Operation.ADDITION);
 
 		// 添加攻速修饰符（每级基础攻速+5%）
-		addTransientModifierIfAbsent(entity, Attributes.f_22283_, ATTACK_SPEED_MODIFIER_UUID,
+		addPermanentModifierIfAbsent(entity, Attributes.f_22283_, ATTACK_SPEED_MODIFIER_UUID,
 				"Star Fire Speed Bonus", 0.05 * (amplifier + 1), AttributeModifier.Operation.MULTIPLY_BASE);
 
 		// 添加攻击范围修饰符（固定+2格）
-		addTransientModifierIfAbsent(entity, ForgeMod.ENTITY_REACH.get(), ATTACK_REACH_MODIFIER_UUID,
+		addPermanentModifierIfAbsent(entity, ForgeMod.ENTITY_REACH.get(), ATTACK_REACH_MODIFIER_UUID,
 				"Star Fire Reach Bonus", 2, AttributeModifier.Operation.ADDITION);
 	}
 
@@ -90,16 +90,17 @@ public class StarFireMobEffect extends MobEffect {
 
 	/**
 	 * Attributes the entity lacks are skipped. When a modifier is already present it is kept as
-	 * is, so a stronger reapplication does not raise the bonus.
+	 * is, so a stronger reapplication does not raise the bonus. The modifier is permanent, so it is
+	 * saved with the entity just as the effect is.
 	 */
-	private void addTransientModifierIfAbsent(LivingEntity entity, Attribute attribute,
+	private void addPermanentModifierIfAbsent(LivingEntity entity, Attribute attribute,
 											  UUID uuid, String name, double amount, AttributeModifier.Operation operation) {
 		AttributeInstance attributeInstance = entity.m_21051_(attribute);
 		if (attributeInstance == null) return;
 
 		AttributeModifier modifier = new AttributeModifier(uuid, name, amount, operation);
 		if (!attributeInstance.m_22109_(modifier)) {
-			attributeInstance.m_22118_(modifier);
+			attributeInstance.m_22125_(modifier);
 		}
 	}
 

@@ -79,10 +79,13 @@ public class SoulRevivalProcedure {
         // When another player holds the soul, the dead player is moved next to that holder.
         if (soulInfo.holder != deadPlayer) {// 玩家的灵魂不在身上
             BlockPos spawnPos = findValidSpawnPosition(soulInfo.holder);
-            deadPlayer.m_6021_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5);
+            // The position is in the holder's level, which may be another dimension, so the player
+            // is moved into that level.
+            deadPlayer.m_8999_((ServerLevel) soulInfo.holder.m_9236_(), spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(),
+                    spawnPos.m_123343_() + 0.5, deadPlayer.m_146908_(), deadPlayer.m_146909_());
 
             // 在新位置生成复活粒子
-            if (!level.m_5776_() && level instanceof ServerLevel serverLevel) {
+            if (!level.m_5776_() && soulInfo.holder.m_9236_() instanceof ServerLevel serverLevel) {
                 serverLevel.m_8767_(ParticleTypes.f_123810_,
                         spawnPos.m_123341_() + 0.5,
                         spawnPos.m_123342_() + 1,

@@ -55,6 +55,8 @@ public class SoulWeaponAttackEffect {
 			// The value read and set here is the attribute's base value, not its modified total.
 			double currentMax = maxHealth.m_22115_();
 			double reduction = currentMax * reductionPercent;
+			// It lands right after a hit, so the invulnerable window that hit opened is cleared first.
+			target.f_19802_ = 0;
 			if (target instanceof Player) {
 				float PlayerMiddleDamage = (float) currentMax;
 				float PlayerDamage = PlayerMiddleDamage / 2.0f;

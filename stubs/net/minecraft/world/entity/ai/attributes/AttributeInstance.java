@@ -2,13 +2,16 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Set<UUID> permanent = new HashSet<>();
     private final Runnable onChange;
     private double baseValue;
 
@@ -45,7 +48,14 @@ public class AttributeInstance {
         onChange.run();
     }
 
+    /** Like m_22118_, but saved with the entity. */
+    public void m_22125_(AttributeModifier modifier) {
+        m_22118_(modifier);
+        permanent.add(modifier.getId());
+    }
+
     public void m_22120_(UUID id) {
+        permanent.remove(id);
         if (modifiers.remove(id) != null) onChange.run();
     }
 
@@ -66,10 +76,13 @@ public class AttributeInstance {
         return attribute.sanitizeValue(value);
     }
 
+    /** What the game saves and loads: the base and the permanent modifiers. */
     public void copyFrom(AttributeInstance other) {
         this.baseValue = other.baseValue;
         modifiers.clear();
-        modifiers.putAll(other.modifiers);
+        permanent.clear();
+        other.permanent.forEach(id -> modifiers.put(id, other.modifiers.get(id)));
+        permanent.addAll(other.permanent);
         onChange.run();
     }
 }
