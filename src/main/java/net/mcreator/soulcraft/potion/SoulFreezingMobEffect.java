@@ -25,11 +25,13 @@ import org.jetbrains.annotations.NotNull;
  * in every effect display.
  */
 public class SoulFreezingMobEffect extends MobEffect {
+    private static final String SPEED_UUID = "5d0c7e3a-2f41-4b8e-9a16-0c3b7f5e2d94";
+
     public SoulFreezingMobEffect() {
         super(MobEffectCategory.NEUTRAL, -1);  // 中性效果
         // No movement speed while it lasts. This is what holds a player, who moves on between the
         // velocity resets of the 30-tick beats below.
-        m_19472_(Attributes.f_22279_, "5d0c7e3a-2f41-4b8e-9a16-0c3b7f5e2d94", -1.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(Attributes.f_22279_, SPEED_UUID, -1.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
     }
 
     /**
