@@ -16,7 +16,7 @@ public class Minecraft {
     public final GameRenderer f_91063_ = new GameRenderer();
     public final ClientLevel level;
     public LocalPlayer f_91074_;
-    private final Window window = new Window(427, 240);
+    private final Window window = new Window(240);
 
     public Minecraft(Level.World world) {
         this.level = new ClientLevel(world);

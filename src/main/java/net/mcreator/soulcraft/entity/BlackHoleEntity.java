@@ -335,7 +335,7 @@ public class BlackHoleEntity extends Monster {
         for (int i = 0; i < centerParticles; i++) {
             Random random = new Random();
             float angle = random.nextFloat() * (float)Math.PI * 2;
-            float dist = random.nextFloat() * currentRadius * 0.05f;
+            float dist = random.nextFloat() * currentRadius * innerRadiusPercent;
 
             double x = this.m_20185_() + Math.cos(angle) * dist;
             double z = this.m_20189_() + Math.sin(angle) * dist;
@@ -530,8 +530,6 @@ public class BlackHoleEntity extends Monster {
         if (destroyed) {
             // Replace with guaranteed air block to ensure cleanup
             serverLevel.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-            this.targetRadius += 0;
-            this.maxLifeTime += 0;
             return true;
         }
         return false;
@@ -539,7 +537,6 @@ public class BlackHoleEntity extends Monster {
 
     private void absorbProjectile(Entity projectile) {
         projectile.m_142687_(RemovalReason.KILLED);
-        this.targetRadius += 0;
         // Each swallowed projectile extends the lifetime by 4 calls.
         this.maxLifeTime += 4;
     }

@@ -20,20 +20,20 @@ public class SoulValueUpEvent {
         Entity entity = event.getEntity();
         // Only the server-side player has a connection to send to, so client-side entities are
         // skipped.
-        if (entity instanceof ServerPlayer _plr) {
+        if (entity instanceof ServerPlayer player) {
             // The packet is sent only when the player has the SoulValue capability; with none
             // attached, nothing is sent.
-            SoulValue.get(_plr).ifPresent(soul -> NetWorkPacket.sendToPlayer(_plr));
+            SoulValue.get(player).ifPresent(soul -> NetWorkPacket.sendToPlayer(player));
         }
     }
 
     @SubscribeEvent
     public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
         Entity entity = event.getEntity();
-        if (entity instanceof ServerPlayer _plr) {
+        if (entity instanceof ServerPlayer player) {
             // Respawn gives the player a fresh entity, so the value is sent again to keep the
             // client in step.
-            SoulValue.get(_plr).ifPresent(soul -> NetWorkPacket.sendToPlayer(_plr));
+            SoulValue.get(player).ifPresent(soul -> NetWorkPacket.sendToPlayer(player));
         }
     }
 

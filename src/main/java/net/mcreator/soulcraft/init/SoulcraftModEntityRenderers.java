@@ -1,7 +1,6 @@
 package net.mcreator.soulcraft.init;
 
 import net.mcreator.soulcraft.client.renderer.BlackHoleRenderer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -15,8 +14,6 @@ import net.minecraftforge.fml.common.Mod;
 public class SoulcraftModEntityRenderers {
 	@SubscribeEvent
 	public static void registerEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {
-		// The raw EntityType cast lets the registry object's type fit the renderer factory's
-		// generic signature.
-		event.registerEntityRenderer((EntityType) SoulcraftModEntities.BLACK_HOLE.get(), BlackHoleRenderer::new);
+		event.registerEntityRenderer(SoulcraftModEntities.BLACK_HOLE.get(), BlackHoleRenderer::new);
 	}
 }

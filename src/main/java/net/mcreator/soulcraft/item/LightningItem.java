@@ -56,7 +56,7 @@ public class LightningItem extends SwordItem {
      * Not final: use() rewrites it to 20 or 400 before every cooldown, so the value applied
      * depends on the last branch taken.
      */
-    private static int COOLDOWN_TICKS = 20;
+    private static int cooldownTicks = 20;
     private static final int SOUL_COST = 7;
     private static final int EFFECT_DURATION = 600;
     private static final double EFFECT_RADIUS = 48.0;
@@ -128,7 +128,7 @@ public class LightningItem extends SwordItem {
             Random random = new Random();
 
             // 在攻击目标时，有30%概率召唤闪电
-            if (target instanceof LivingEntity && random.nextDouble() < 0.3) {
+            if (random.nextDouble() < 0.3) {
                 // The bolt is spawned only on the server and credited to the player, so its kill
                 // counts as the player's.
                 if (!level.m_5776_() && level instanceof ServerLevel serverLevel) {
@@ -170,10 +170,7 @@ public class LightningItem extends SwordItem {
 
             // 攻击成功，增加3点灵魂值
             if (!level.m_5776_() && player instanceof ServerPlayer serverPlayer) {
-                player.getCapability(SoulValue.CAPABILITY).ifPresent(capability -> {
-                    SoulValue.ISoulValue soul = (SoulValue.ISoulValue) capability;
-                    soul.addSoulValue(3.0F);
-                });
+                player.getCapability(SoulValue.CAPABILITY).ifPresent(soul -> soul.addSoulValue(3.0F));
                 // Sync the changed soul value to the client right after the server adds to it.
                 NetWorkPacket.sendToPlayer(serverPlayer);
             }
@@ -282,8 +279,7 @@ public class LightningItem extends SwordItem {
         // behaviour.
         if (!player.m_36335_().m_41519_(this)) {
             if (level.m_46470_()) {
-                player.getCapability(SoulValue.CAPABILITY).ifPresent(capability -> {
-                    SoulValue.ISoulValue soul = (SoulValue.ISoulValue) capability;
+                player.getCapability(SoulValue.CAPABILITY).ifPresent(soul -> {
                     if (!level.m_5776_() && player instanceof ServerPlayer serverPlayer) {
                         // At 7 or more soul, 7 is spent for stronger buffs and 12 bolts in a
                         // 20-block range; otherwise 5 bolts in a 16-block range.
@@ -306,7 +302,7 @@ public class LightningItem extends SwordItem {
                     }
                     // Set inside the capability callback; with no capability present the 20 is not
                     // written and the previous value stays.
-                    COOLDOWN_TICKS = 20;
+                    cooldownTicks = 20;
                 });
             } else {
                 if (!level.m_5776_() && level instanceof ServerLevel serverLevel) {
@@ -314,12 +310,12 @@ public class LightningItem extends SwordItem {
                     // cooldown.
                     serverLevel.m_8606_(0, 6000, true, true);
                     level.m_5594_(null, player.m_20183_(), SoundEvents.f_12541_, SoundSource.WEATHER, 1.0F, 1.0F);
-                    COOLDOWN_TICKS = 400;
+                    cooldownTicks = 400;
                 }
             }
-            // The cooldown is applied on both sides; on the client COOLDOWN_TICKS keeps whatever
+            // The cooldown is applied on both sides; on the client cooldownTicks keeps whatever
             // value it last had.
-            player.m_36335_().m_41524_(this, COOLDOWN_TICKS);
+            player.m_36335_().m_41524_(this, cooldownTicks);
             return InteractionResultHolder.m_19090_(stack);
         }
 
@@ -446,8 +442,7 @@ public class LightningItem extends SwordItem {
         if (event.phase != TickEvent.Phase.END) return;
         Player player = event.player;
         Level world = player.m_9236_();
-        if (!(world instanceof ServerLevel)) return;
-        ServerLevel serverLevel = (ServerLevel) world;
+        if (!(world instanceof ServerLevel serverLevel)) return;
 
         // 更新雷光气场剩余持续时间
         synchronized (thunderAuras) {

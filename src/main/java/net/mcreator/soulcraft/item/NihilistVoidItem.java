@@ -129,10 +129,10 @@ public class NihilistVoidItem extends SwordItem {
         target.m_6469_(player.m_269291_().m_269515_(), totalDamage);
 
         // 消耗 10 点灵魂值
-        float currantSoul = SoulValue.get(player).resolve().map(SoulValue.ISoulValue::getSoulValue).orElse(0.0f);
+        float currentSoul = SoulValue.get(player).resolve().map(SoulValue.ISoulValue::getSoulValue).orElse(0.0f);
         // With less than 10 soul the attack still does full damage and effects, but the attacker
         // takes 10 extra damage instead of paying soul.
-        if (currantSoul >= 10) {
+        if (currentSoul >= 10) {
             player.getCapability(SoulValue.CAPABILITY).ifPresent(s -> s.subtractSoulValue(10.0f));
         } else {
             // 如果灵魂值不足，每次攻击都给自己上伤害
@@ -289,11 +289,11 @@ public class NihilistVoidItem extends SwordItem {
 
         // 2. 执行方块碰撞检测
         // 通过玩家视线拾取获取目标方块坐标
-        net.minecraft.world.phys.HitResult hitResult = player.m_19907_(MAX_RANGE, 1.0F, false);
+        HitResult hitResult = player.m_19907_(MAX_RANGE, 1.0F, false);
         BlockPos spawnPos;
 
-        if (hitResult.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
-            net.minecraft.world.phys.BlockHitResult blockHit = (net.minecraft.world.phys.BlockHitResult) hitResult;
+        if (hitResult.m_6662_() == HitResult.Type.BLOCK) {
+            BlockHitResult blockHit = (BlockHitResult) hitResult;
             // 如果击中方块，黑洞生成在方块的前方空气中
             spawnPos = blockHit.m_82425_().m_121945_(blockHit.m_82434_());
         } else {

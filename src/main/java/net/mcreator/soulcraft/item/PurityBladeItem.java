@@ -149,8 +149,8 @@ public class PurityBladeItem extends SwordItem {
 
          // 计算伤害（含击杀数加成）
          float baseDamage = SoulWeaponAttackEffect.SoulWeaponElseDamage(player);
-         double pocketDamageBonus = SoulWeaponAttackEffect.KillCountElseDamage(tag);
-         baseDamage += (float)pocketDamageBonus;
+         double damageBonus = SoulWeaponAttackEffect.KillCountElseDamage(tag);
+         baseDamage += (float)damageBonus;
 
 
          // 计算生命上限削减比例
@@ -178,10 +178,10 @@ public class PurityBladeItem extends SwordItem {
          // and the execution attempt, and only when a tag exists. A missing "KillCount" key reads
          // as 0, so the first kill stores 1.
          if (!level.m_5776_() && !target.m_6084_() && tag != null) { // target 已死亡
-            int currentKillCount = tag.m_128451_("KillCount") + 1;
-            tag.m_128405_("KillCount", currentKillCount);
+            int newKillCount = tag.m_128451_("KillCount") + 1;
+            tag.m_128405_("KillCount", newKillCount);
             // 每 100 次击杀播放音效
-            if (currentKillCount % 100 == 0) {
+            if (newKillCount % 100 == 0) {
                level.m_5594_(null, player.m_20183_(), SoundEvents.f_11871_,
                        SoundSource.PLAYERS, 1.0F, 1.2F);
             }
@@ -283,8 +283,8 @@ public class PurityBladeItem extends SwordItem {
       double baseReductionPercent = SoulWeaponAttackEffect.SoulWeaponHealthReductionPercent(player);
 
       CompoundTag tag = stack.m_41783_();
-      double pocketDamageBonus = SoulWeaponAttackEffect.KillCountElseDamage(tag);
-      baseDamage += (float)pocketDamageBonus;
+      double damageBonus = SoulWeaponAttackEffect.KillCountElseDamage(tag);
+      baseDamage += (float)damageBonus;
 
 
       UsuallyUseWay.toolInformation(player,level,tooltip,baseDamage,baseReductionPercent);

@@ -85,23 +85,23 @@ public class SharpFrustBowItem extends BowItem {
 
     // ================ 玩家右键开弓 ================
     @Override
-    public @NotNull InteractionResultHolder<ItemStack> m_7203_(@NotNull Level world, Player entity, @NotNull InteractionHand hand) {
-        ItemStack itemstack = entity.m_21120_(hand);
+    public @NotNull InteractionResultHolder<ItemStack> m_7203_(@NotNull Level world, Player player, @NotNull InteractionHand hand) {
+        ItemStack itemstack = player.m_21120_(hand);
         CompoundTag tag = itemstack.m_41784_();
 
         // An unset "Owner" means any player may draw the bow. A different owner makes the bow hurt
         // the user for 10 instead of drawing.
         UUID ownerUUID = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
-        if (ownerUUID != null && !entity.m_20148_().equals(ownerUUID)) {
+        if (ownerUUID != null && !player.m_20148_().equals(ownerUUID)) {
             // 非持有者触发伤害
             if (!world.m_5776_()) {
-                entity.m_6469_(world.m_269111_().m_269109_(), 10);
+                player.m_6469_(world.m_269111_().m_269109_(), 10);
             }
             return InteractionResultHolder.m_19100_(itemstack);
         }
 
-        entity.m_20256_(entity.m_20184_().m_82542_(0.4, 1.0, 0.4));
-        entity.m_6672_(hand);
+        player.m_20256_(player.m_20184_().m_82542_(0.4, 1.0, 0.4));
+        player.m_6672_(hand);
         return InteractionResultHolder.m_19090_(itemstack);
     }
 
@@ -222,10 +222,10 @@ public class SharpFrustBowItem extends BowItem {
                     aimAmp = aimEffect.m_19564_() + 1;
                 }
                 int recoverEnergy = 4 + aimAmp;
-                int nowE = bowTag.m_128451_(NBT_ENERGY);
+                int currentEnergy = bowTag.m_128451_(NBT_ENERGY);
                 // Energy is capped at MAX_ULT_ENERGY, so spare energy never piles up past one
                 // laser.
-                bowTag.m_128405_(NBT_ENERGY, Math.min(nowE + recoverEnergy, MAX_ULT_ENERGY));
+                bowTag.m_128405_(NBT_ENERGY, Math.min(currentEnergy + recoverEnergy, MAX_ULT_ENERGY));
                 bow.m_41751_(bowTag);
 
                 // ACCRATE_AIM 30秒，叠加等级；减速、虚弱

@@ -63,14 +63,13 @@ public class SoulPieceItem extends Item {
                     player.m_21153_(Math.min(newHealth, maxHealth));
                 }
 
-                SoulValue.get(player).ifPresent(given0 ->
+                SoulValue.get(player).ifPresent(soul ->
                 {
-                    SoulValue.ISoulValue soul = (SoulValue.ISoulValue) given0;
                     float currentSoul = soul.getSoulValue();
                     float maxSoul = soul.getMaxSoulValue();
 
                     // Restores 5 plus 5% of max soul, capped. At max 40 that is +7.
-                    float newSoul = currentSoul + BASE_SOUL_RESTORE + (float) (0.05F * maxSoul);
+                    float newSoul = currentSoul + BASE_SOUL_RESTORE + 0.05F * maxSoul;
                     soul.setSoulValue(Math.min(newSoul, maxSoul));
 
                     Random random = new Random();
@@ -85,8 +84,7 @@ public class SoulPieceItem extends Item {
 
                 // The cast holds because this block runs only on the server side, where players
                 // are ServerPlayer. The packet sends the changed soul values to that client.
-                ServerPlayer serverPlayer = (ServerPlayer) player;
-                NetWorkPacket.sendToPlayer(serverPlayer);
+                NetWorkPacket.sendToPlayer((ServerPlayer) player);
                 //音效
                 level.m_6263_(null,
                         player.m_20185_(), player.m_20186_(), player.m_20189_(),

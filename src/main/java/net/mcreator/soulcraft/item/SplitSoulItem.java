@@ -61,7 +61,7 @@ public class SplitSoulItem extends SwordItem {
             public Ingredient m_6282_() {
                 return Ingredient.m_151265_();
             }
-        }, 3, (float) -2.4, new Item.Properties().m_41486_().m_41503_(-1).m_41497_(Rarity.EPIC));
+        }, 3, -2.4F, new Item.Properties().m_41486_().m_41503_(-1).m_41497_(Rarity.EPIC));
     }
 
     /**
@@ -125,9 +125,9 @@ public class SplitSoulItem extends SwordItem {
         }
         // Sound and particles are made server-side only, so they are broadcast once rather than
         // doubled by the client.
-        if (level instanceof ServerLevel) {
+        if (level instanceof ServerLevel serverLevel) {
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11870_, SoundSource.PLAYERS, 1.0F, 0.5F);
-            ((ServerLevel) level).m_8767_(ParticleTypes.f_123810_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 30, 1.0, 1.0, 1.0, 0.3);
+            serverLevel.m_8767_(ParticleTypes.f_123810_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 30, 1.0, 1.0, 1.0, 0.3);
         }
 
         float nowSoul = SoulValue.get(player).map(SoulValue.ISoulValue::getSoulValue).orElse(0.0f);
@@ -143,8 +143,7 @@ public class SplitSoulItem extends SwordItem {
         // Syncs the changed soul value to the client; the cast holds because this branch runs only
         // on the server.
         if (!player.m_9236_().f_46443_) {
-            ServerPlayer serverPlayer = (ServerPlayer) player;
-            NetWorkPacket.sendToPlayer(serverPlayer);
+            NetWorkPacket.sendToPlayer((ServerPlayer) player);
         }
         if (!player.m_150109_().m_36054_(emptySoul)) {
             player.m_36176_(emptySoul, false);

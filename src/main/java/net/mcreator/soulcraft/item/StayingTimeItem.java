@@ -152,7 +152,7 @@ public class StayingTimeItem extends SwordItem {
                 Random random = new Random();
 
                 // 25%几率附加灵魂冰冻
-                if (target instanceof LivingEntity && random.nextDouble() <= 0.25) {
+                if (random.nextDouble() <= 0.25) {
                     // 添加灵魂冰冻效果（3秒）
                     target.m_7292_(new MobEffectInstance(SoulcraftModMobEffects.SOUL_FREEZING.get(),
                             SOUL_FREEZE_DURATION, 0, true, true));
@@ -206,8 +206,7 @@ public class StayingTimeItem extends SwordItem {
                 // 击杀计数处理
                 if (!level.m_5776_() && !target.m_6084_() && player.m_20148_().equals(ownerUUID)) {
                     if (tag != null) {
-                        int currentKillCount = tag.m_128451_("KillCount");
-                        int newKillCount = currentKillCount + 1;
+                        int newKillCount = tag.m_128451_("KillCount") + 1;
                         tag.m_128405_("KillCount", newKillCount);
 
                         // 每100杀触发特殊音效
@@ -293,12 +292,12 @@ public class StayingTimeItem extends SwordItem {
                 int freezeDuration = isFullEffect ? FULL_DURATION_TICKS : PARTIAL_DURATION_TICKS;
                 // The radius is half the side of the cube-shaped search box: a 124 radius spans
                 // 248 blocks on each axis.
-                int FREEZE_RADIUS = isFullEffect ? 124 : 48;//冰冻范围
+                int freezeRadius = isFullEffect ? 124 : 48;//冰冻范围
 
                 // 激活时停
                 // The freeze's maps are shared by the client and server threads in single player,
                 // so only the server writes them.
-                if (!level.m_5776_()) activateTimeFreeze(player, FREEZE_RADIUS, freezeDuration, isFullEffect);
+                if (!level.m_5776_()) activateTimeFreeze(player, freezeRadius, freezeDuration, isFullEffect);
 
                 // 全效果专属处理
                 if (isFullEffect) {
@@ -310,8 +309,7 @@ public class StayingTimeItem extends SwordItem {
                     if(!player.m_9236_().f_46443_){
                         // The cast assumes every player seen outside the client level is a
                         // ServerPlayer.
-                        ServerPlayer serverPlayer = (ServerPlayer) player;
-                        NetWorkPacket.sendToPlayer(serverPlayer);
+                        NetWorkPacket.sendToPlayer((ServerPlayer) player);
                     }
 
                     // 添加额外buff

@@ -31,8 +31,7 @@ public class TheKeyToSoulItem extends Item {
         // Everything below runs only on the server side; the client just returns the unchanged
         // stack.
         if (!level.f_46443_) {  // 服务端处理
-            player.getCapability(SoulValue.CAPABILITY).ifPresent(capability -> {
-                SoulValue.ISoulValue soulCap = (SoulValue.ISoulValue) capability;
+            player.getCapability(SoulValue.CAPABILITY).ifPresent(soulCap -> {
 
                 // 更新最大灵魂值并恢复当前灵魂值
                 float currentMax = soulCap.getMaxSoulValue();
@@ -59,10 +58,9 @@ public class TheKeyToSoulItem extends Item {
                 }
 
                 // 发送数据包时确保已获取capability
-                ServerPlayer serverPlayer = (ServerPlayer) player;
                 // The packet reads the capability after the changes above, so the client receives
                 // the updated max and current values.
-                NetWorkPacket.sendToPlayer(serverPlayer);
+                NetWorkPacket.sendToPlayer((ServerPlayer) player);
             });
 
             // One item is consumed on every server-side use, even when the player has no soul

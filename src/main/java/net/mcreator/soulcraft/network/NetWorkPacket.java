@@ -23,8 +23,7 @@ public class NetWorkPacket {
      */
     public NetWorkPacket(Player player) {
         this.playerUUID = player.m_20148_();
-        player.getCapability(SoulValue.CAPABILITY).ifPresent(capability -> {
-            SoulValue.ISoulValue cap = (SoulValue.ISoulValue) capability;
+        player.getCapability(SoulValue.CAPABILITY).ifPresent(cap -> {
             this.currentSoul = cap.getSoulValue();
             this.maxSoul = cap.getMaxSoulValue();
             this.regenRate = cap.getRegenRate();
@@ -70,8 +69,7 @@ public class NetWorkPacket {
                 // The values are applied only when the packet's UUID is the local player, so data
                 // meant for another player is ignored.
                 if (player != null && player.m_20148_().equals(packet.playerUUID)) {
-                    player.getCapability(SoulValue.CAPABILITY).ifPresent(capability -> {
-                        SoulValue.ISoulValue cap = (SoulValue.ISoulValue) capability;
+                    player.getCapability(SoulValue.CAPABILITY).ifPresent(cap -> {
                         cap.setMaxSoulValue(packet.maxSoul);
                         cap.setSoulValue(packet.currentSoul);
 

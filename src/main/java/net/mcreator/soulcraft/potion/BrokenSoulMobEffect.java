@@ -95,8 +95,6 @@ public class BrokenSoulMobEffect extends MobEffect {
                 } else {
                     player.m_21195_(MobEffects.f_19612_);
                 }
-
-            return;
         }
 
     }
@@ -221,7 +219,7 @@ public class BrokenSoulMobEffect extends MobEffect {
             Item item = stack.m_41720_();
             // Any item right-clicked under the effect gets a cooldown of 200 ticks per amplifier.
             // Amplifier 0 gives 0, meaning no cooldown.
-            int newCooldown = 200 * (amplifier);
+            int newCooldown = 200 * amplifier;
 
             // 直接设置新的冷却时间
             player.m_36335_().m_41524_(item, newCooldown);

@@ -84,10 +84,10 @@ public class ReplaceUsefulWays {
 
 	/**
 	 * The level must be a ServerLevel and the player a ServerPlayer, because both are cast. The
-	 * only guard is a max soul of at least 1; the current soul is not checked before SOUL_COST is
+	 * only guard is a max soul of at least 1; the current soul is not checked before soulCost is
 	 * subtracted.
 	 */
-	public static void replaceSimplyBlock(Player player, Level level, BlockPos targetPos, float SOUL_COST, UseOnContext context, BlockState block
+	public static void replaceSimplyBlock(Player player, Level level, BlockPos targetPos, float soulCost, UseOnContext context, BlockState block
 	) {
 		SoulValue.get(player).ifPresent(soul -> {
 			if ((soul.getMaxSoulValue() >= 1)) {
@@ -100,7 +100,7 @@ public class ReplaceUsefulWays {
 				// 替换方块
 				level.m_7731_(targetPos, block, 3);
 				// 消耗灵魂
-				soul.subtractSoulValue(SOUL_COST);
+				soul.subtractSoulValue(soulCost);
 				// 处理灵魂核心耐久
 				ItemStack stack = context.m_43722_();
 				// Damages the used item by 1. The callback shows the break animation on the hand
@@ -108,8 +108,7 @@ public class ReplaceUsefulWays {
 				stack.m_41622_(1, player, (e) -> e.m_21190_(context.m_43724_()));
 				level.m_5594_(null, targetPos, SoundEvents.f_11871_, SoundSource.PLAYERS, 0.9F, 1.1F);
 				ReplaceUsefulWays.spawnStarParticles((ServerLevel) level, targetPos);
-				ServerPlayer serverPlayer = (ServerPlayer) player;
-				NetWorkPacket.sendToPlayer(serverPlayer);
+				NetWorkPacket.sendToPlayer((ServerPlayer) player);
 			}
 		});
 	}

@@ -47,8 +47,7 @@ public class SoulRevivalProcedure {
 
     @SubscribeEvent
     public static void onPlayerDeath(LivingDeathEvent event) {
-        if (!(event.getEntity() instanceof ServerPlayer)) return;
-        ServerPlayer deadPlayer = (ServerPlayer) event.getEntity();
+        if (!(event.getEntity() instanceof ServerPlayer deadPlayer)) return;
         SoulItemInfo soulInfo = findSoulItemForPlayer(deadPlayer);
         // The item's count is checked before the death is cancelled.
         if (soulInfo == null || soulInfo.soulItem.m_41619_()) return;//没有找到可用的灵魂物品

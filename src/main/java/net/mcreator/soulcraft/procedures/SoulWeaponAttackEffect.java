@@ -58,9 +58,8 @@ public class SoulWeaponAttackEffect {
 			// It lands right after a hit, so the invulnerable window that hit opened is cleared first.
 			target.f_19802_ = 0;
 			if (target instanceof Player) {
-				float PlayerMiddleDamage = (float) currentMax;
-				float PlayerDamage = PlayerMiddleDamage / 2.0f;
-				target.m_6469_(player.m_269291_().m_269425_(), PlayerDamage);
+				float playerDamage = (float) currentMax / 2.0f;
+				target.m_6469_(player.m_269291_().m_269425_(), playerDamage);
 			} else {
 
 				target.m_6469_(player.m_269291_().m_269425_(), (float) reduction);

@@ -44,23 +44,23 @@ public class SoulWeaponKilling {
 
         // The base damage is scaled linearly by both soul values; with soul 0 and max 0 it stays
         // 124, with soul 1 and max 1 it becomes 124 * 21 = 2604.
-        float KILLING_DAMAGE=124.0F;
-        float FINAL_KILLING_DAMAGE=KILLING_DAMAGE
+        float killingDamage=124.0F;
+        float finalKillingDamage=killingDamage
                 * (1.0F+10.0F*soul+10.0F*maxSoul);
         // This is a probability in [0,1) terms: soul 0 and max 0 gives 0.01, so a 1% chance; max
         // 10 alone adds 0.5 before the division, giving 0.015.
-        float KillingLevel = (1.0F+0.002F*soul+0.05F*maxSoul) / 100.0F;
+        float killingLevel = (1.0F+0.002F*soul+0.05F*maxSoul) / 100.0F;
 
         // 判断是否触发死刑
-        if (random.nextDouble() < KillingLevel) {
+        if (random.nextDouble() < killingLevel) {
             // 执行死刑
 
-            entity.m_6469_(world.m_269111_().m_269387_(), FINAL_KILLING_DAMAGE);
+            entity.m_6469_(world.m_269111_().m_269387_(), finalKillingDamage);
             // The same damage is applied through four different damage sources in sequence, so a
             // target immune to one may still be hit by the others.
-            entity.m_6469_(world.m_269111_().m_269341_(), FINAL_KILLING_DAMAGE);
-            entity.m_6469_(world.m_269111_().m_269109_(), FINAL_KILLING_DAMAGE);
-            entity.m_6469_(world.m_269111_().m_269425_(), FINAL_KILLING_DAMAGE);
+            entity.m_6469_(world.m_269111_().m_269341_(), finalKillingDamage);
+            entity.m_6469_(world.m_269111_().m_269109_(), finalKillingDamage);
+            entity.m_6469_(world.m_269111_().m_269425_(), finalKillingDamage);
 
             // The delayed kill is only scheduled on the server side, where the level can be cast
             // to ServerLevel.

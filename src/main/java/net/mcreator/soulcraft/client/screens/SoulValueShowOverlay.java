@@ -54,7 +54,6 @@ public class SoulValueShowOverlay {
                 return;
             }
 
-            int screenWidth = minecraft.m_91268_().m_85445_();
             int screenHeight = minecraft.m_91268_().m_85446_();
             int barX = HORIZONTAL_OFFSET; // 좌측 오프셋
             // The bar sits VERTICAL_OFFSET pixels above the bottom edge, and the label a further
