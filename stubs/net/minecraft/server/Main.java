@@ -131,40 +131,40 @@ public class Main {
         }
     }
 
-    private boolean run(String[] a) {
-        switch (a[0]) {
+    private boolean run(String[] args) {
+        switch (args[0]) {
             case "quit" -> {
                 return false;
             }
             case "give" -> {
-                Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
-                if (item == null || item == Items.AIR) throw new IllegalArgumentException("unknown item " + a[1]);
-                ItemStack stack = new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(args[1]));
+                if (item == null || item == Items.AIR) throw new IllegalArgumentException("unknown item " + args[1]);
+                ItemStack stack = new ItemStack(item, args.length > 2 ? Integer.parseInt(args[2]) : 1);
                 log("gave " + stack + " to " + name(actor));
                 if (!actor.m_150109_().m_36054_(stack)) actor.m_36176_(stack, false);
             }
-            case "select" -> actor.m_150109_().selected = Integer.parseInt(a[1]);
-            case "sneak" -> actor.setShiftKeyDown(a[1].equals("on"));
-            case "gamemode" -> actor.setCreative(a[1].equals("creative"));
-            case "use" -> use(a.length > 1 ? Integer.parseInt(a[1]) : 20);
-            case "attack" -> attack((LivingEntity) target(a[1]));
-            case "summon" -> summon(a);
+            case "select" -> actor.m_150109_().selected = Integer.parseInt(args[1]);
+            case "sneak" -> actor.setShiftKeyDown(args[1].equals("on"));
+            case "gamemode" -> actor.setCreative(args[1].equals("creative"));
+            case "use" -> use(args.length > 1 ? Integer.parseInt(args[1]) : 20);
+            case "attack" -> attack((LivingEntity) target(args[1]));
+            case "summon" -> summon(args);
             case "effect" -> {
-                MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(a[2]));
-                if (effect == null) throw new IllegalArgumentException("unknown effect " + a[2]);
-                boolean added = ((LivingEntity) target(a[1])).m_7292_(new MobEffectInstance(effect, Integer.parseInt(a[3]) * 20, a.length > 4 ? Integer.parseInt(a[4]) : 0));
+                MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(args[2]));
+                if (effect == null) throw new IllegalArgumentException("unknown effect " + args[2]);
+                boolean added = ((LivingEntity) target(args[1])).m_7292_(new MobEffectInstance(effect, Integer.parseInt(args[3]) * 20, args.length > 4 ? Integer.parseInt(args[4]) : 0));
                 log(added ? "effect given" : "effect not given");
             }
             case "hurt" -> {
-                LivingEntity target = (LivingEntity) target(a[1]);
-                DamageSource source = level().m_269111_().byName(a.length > 3 ? a[3] : "generic");
-                if (source == null) throw new IllegalArgumentException("unknown damage type " + a[3]);
-                boolean hurt = target.m_6469_(source, Float.parseFloat(a[2]));
+                LivingEntity target = (LivingEntity) target(args[1]);
+                DamageSource source = level().m_269111_().byName(args.length > 3 ? args[3] : "generic");
+                if (source == null) throw new IllegalArgumentException("unknown damage type " + args[3]);
+                boolean hurt = target.m_6469_(source, Float.parseFloat(args[2]));
                 log(name(target) + (hurt ? " took the hit" : " took no hit") + ", health " + fmt(target.m_21223_()) + "/" + fmt(target.m_21233_()));
             }
-            case "kill" -> (a.length > 1 ? target(a[1]) : actor).m_6074_();
+            case "kill" -> (args.length > 1 ? target(args[1]) : actor).m_6074_();
             case "weather" -> {
-                switch (a[1]) {
+                switch (args[1]) {
                     case "clear" -> level().m_8606_(6000, 0, false, false);
                     case "rain" -> level().m_8606_(0, 6000, true, false);
                     case "thunder" -> level().m_8606_(0, 6000, true, true);
@@ -172,12 +172,12 @@ public class Main {
                 }
             }
             case "setblock" -> {
-                Block block = Blocks.byName(a[4]);
-                if (block == null) throw new IllegalArgumentException("unknown block " + a[4]);
-                level().m_7731_(pos(a, 1), block.m_49966_(), 3);
+                Block block = Blocks.byName(args[4]);
+                if (block == null) throw new IllegalArgumentException("unknown block " + args[4]);
+                level().m_7731_(pos(args, 1), block.m_49966_(), 3);
             }
-            case "block" -> log("block at " + pos(a, 1) + ": " + level().m_8055_(pos(a, 1)));
-            case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+            case "block" -> log("block at " + pos(args, 1) + ": " + level().m_8055_(pos(args, 1)));
+            case "tick" -> tick(args.length > 1 ? Integer.parseInt(args[1]) : 1);
             case "respawn" -> {
                 if (!actor.m_21224_()) throw new IllegalStateException(name(actor) + " is alive");
                 actor = server.m_6846_().respawn(actor, false);
@@ -188,13 +188,13 @@ public class Main {
                 log(name(actor) + " joined again");
             }
             case "join" -> {
-                ServerPlayer player = server.m_6846_().login(a[1], a.length > 4 ? Double.parseDouble(a[2]) : 0.5,
-                        a.length > 4 ? Double.parseDouble(a[3]) : 64, a.length > 4 ? Double.parseDouble(a[4]) : 0.5, false);
+                ServerPlayer player = server.m_6846_().login(args[1], args.length > 4 ? Double.parseDouble(args[2]) : 0.5,
+                        args.length > 4 ? Double.parseDouble(args[3]) : 64, args.length > 4 ? Double.parseDouble(args[4]) : 0.5, false);
                 log(name(player) + " joined");
             }
-            case "player" -> actor = player(a[1]);
+            case "player" -> actor = player(args[1]);
             case "pass" -> {
-                ServerPlayer receiver = player(a[1]);
+                ServerPlayer receiver = player(args[1]);
                 ItemStack stack = actor.m_150109_().getSelected();
                 if (stack.m_41619_()) throw new IllegalStateException("nothing selected");
                 actor.m_150109_().setItem(actor.m_150109_().selected, ItemStack.f_41583_);
@@ -202,13 +202,13 @@ public class Main {
                 if (!receiver.m_150109_().m_36054_(stack)) receiver.m_36176_(stack, false);
             }
             case "show" -> {
-                if (a.length > 1 && a[1].equals("all")) entities().forEach(this::show);
-                else show(a.length > 1 ? target(a[1]) : actor);
+                if (args.length > 1 && args[1].equals("all")) entities().forEach(this::show);
+                else show(args.length > 1 ? target(args[1]) : actor);
             }
             case "hud" -> hud();
             case "tooltip" -> tooltip();
             case "tabs" -> tabs();
-            default -> throw new IllegalArgumentException("unknown command " + a[0]);
+            default -> throw new IllegalArgumentException("unknown command " + args[0]);
         }
         return true;
     }
@@ -267,11 +267,11 @@ public class Main {
         if (hit && !stack.m_41619_()) stack.m_41720_().m_7579_(stack, target, actor);
     }
 
-    private void summon(String[] a) {
-        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(a[1]));
-        if (type == null || type == EntityType.PLAYER) throw new IllegalArgumentException("cannot summon " + a[1]);
+    private void summon(String[] args) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(args[1]));
+        if (type == null || type == EntityType.PLAYER) throw new IllegalArgumentException("cannot summon " + args[1]);
         Entity entity = type.m_20615_(level());
-        if (a.length > 4) entity.m_6034_(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+        if (args.length > 4) entity.m_6034_(Double.parseDouble(args[2]), Double.parseDouble(args[3]), Double.parseDouble(args[4]));
         else entity.m_6034_(actor.m_20185_(), actor.m_20186_(), actor.m_20189_());
         if (entity instanceof ItemEntity item) item.setItem(new ItemStack(Items.f_42388_));
         if (entity instanceof Mob mob) mob.m_6518_(level(), level().m_6436_(mob.m_20183_()), MobSpawnType.COMMAND, null, null);
@@ -301,8 +301,8 @@ public class Main {
         return player;
     }
 
-    private static BlockPos pos(String[] a, int from) {
-        return new BlockPos(Integer.parseInt(a[from]), Integer.parseInt(a[from + 1]), Integer.parseInt(a[from + 2]));
+    private static BlockPos pos(String[] args, int from) {
+        return new BlockPos(Integer.parseInt(args[from]), Integer.parseInt(args[from + 1]), Integer.parseInt(args[from + 2]));
     }
 
     private String name(Entity entity) {

@@ -32,13 +32,13 @@ public class ClientLevel extends Level {
     /** The copies tick beside their server twins and go when those go. */
     public void tickCopies() {
         for (Map.Entry<Entity, Entity> entry : List.copyOf(copies.entrySet())) {
-            Entity server = entry.getKey(), copy = entry.getValue();
-            if (server.m_213877_()) {
-                copies.remove(server);
+            Entity serverEntity = entry.getKey(), copy = entry.getValue();
+            if (serverEntity.m_213877_()) {
+                copies.remove(serverEntity);
                 entities.remove(copy);
                 continue;
             }
-            copy.m_6034_(server.m_20185_(), server.m_20186_(), server.m_20189_());
+            copy.m_6034_(serverEntity.m_20185_(), serverEntity.m_20186_(), serverEntity.m_20189_());
             copy.m_8119_();
         }
     }

@@ -247,7 +247,7 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.values();
     }
 
-    /** The client's copy of the server's effects. */
+    /** A copy of another entity's effects: the client twin's sync, and the saved player read back at rejoin. */
     public void copyEffectsFrom(LivingEntity other) {
         activeEffects.clear();
         other.activeEffects.forEach((effect, instance) -> activeEffects.put(effect, instance.copy()));

@@ -99,7 +99,7 @@ public abstract class Player extends LivingEntity {
         Main.log("[chat to " + name + (m_9236_().f_46443_ ? ", client" : "") + "] " + message.getString());
     }
 
-    private int armorSlot(EquipmentSlot slot) {
+    private int inventorySlot(EquipmentSlot slot) {
         return switch (slot) {
             case MAINHAND -> inventory.selected;
             case OFFHAND -> Inventory.OFFHAND_SLOT;
@@ -109,12 +109,12 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return inventory.m_8020_(armorSlot(slot));
+        return inventory.m_8020_(inventorySlot(slot));
     }
 
     @Override
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
-        inventory.setItem(armorSlot(slot), stack);
+        inventory.setItem(inventorySlot(slot), stack);
     }
 
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
