@@ -137,7 +137,7 @@ class PurityBladeTest {
     }
 
     @Test
-    void heldBladeTurnsVanillaMobsOnNearestNonVanillaEvery20Ticks() {
+    void heldBladeTurnsVanillaMobsOnNearestNonVanilla() {
         run("give soulcraft:purity_blade");
         Mob zombie = summon("zombie 5 64 5");
         Mob hole = summon("soulcraft:black_hole 12 64 12");

@@ -134,8 +134,7 @@ class SharpFrustBowTest {
 
     @Test
     void hitOnAimedTargetStacksAimCapsEnergyAndRaisesStage() {
-        ItemStack bow = bow();
-        CompoundTag tag = bow.m_41784_();
+        CompoundTag tag = bow().m_41784_();
         tag.m_128405_("BowEnergy", 50);
         tag.m_128405_("GROW_VALUE", 99);
         tag.m_128405_("GROW_STAGE", 2);
@@ -215,8 +214,7 @@ class SharpFrustBowTest {
 
     @Test
     void laserNeedsBothCrouchAndSixtyEnergy() {
-        ItemStack bow = bow();
-        CompoundTag tag = bow.m_41784_();
+        CompoundTag tag = bow().m_41784_();
         tag.m_128405_("BowEnergy", 59);
         game.execute("sneak on");
         game.execute("use 20");
