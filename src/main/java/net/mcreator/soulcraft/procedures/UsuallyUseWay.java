@@ -24,7 +24,7 @@ public class UsuallyUseWay {
     }
 
     // 工具信息lore
-    public static void toolInformation(Player player, Level world, List<Component> tooltip,float  FINAL_DAMAGE,double healthReductionPercent) {
+    public static void toolInformation(Player player, Level world, List<Component> tooltip,float  finalDamage,double healthReductionPercent) {
         // 添加工具信息到tooltip
         if (player != null) {
             // Days are whole 24000-tick periods of game time; with no world the day count is 0.
@@ -34,7 +34,7 @@ public class UsuallyUseWay {
             double killingHealthLevel=1.0 + 0.1 * day +0.2 * levelMod;
             // 显示其他伤害
             tooltip.add(Component.m_237115_("tip.soulcraft.else_damage").m_130940_(ChatFormatting.GOLD)
-                    .m_7220_(Component.m_237113_(": " + String.format("%.1f", FINAL_DAMAGE))).m_130940_(ChatFormatting.BLUE));
+                    .m_7220_(Component.m_237113_(": " + String.format("%.1f", finalDamage))).m_130940_(ChatFormatting.BLUE));
             tooltip.add(Component.m_237115_("tip.soulcraft.kill_health_level").m_130940_(ChatFormatting.GOLD)
                     .m_7220_(Component.m_237113_(": " + String.format("%.1f",killingHealthLevel))).m_130940_(ChatFormatting.BLUE));
             // 显示生命值百分比减少
