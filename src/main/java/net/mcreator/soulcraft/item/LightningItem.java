@@ -231,11 +231,7 @@ public class LightningItem extends SwordItem {
                 }
                 // Creative and spectator players keep their normal flight.
                 if (!player.m_7500_() && !player.m_5833_()) {
-                    player.m_150110_().f_35936_ = false;
-                    player.m_150110_().f_35935_ = false;
-                    if (!level.f_46443_) {
-                        player.m_6885_();
-                    }
+                    takeStormFlight(player, level);
                 }
             }
             // 追踪上一个tick的雷暴状态
@@ -250,11 +246,15 @@ public class LightningItem extends SwordItem {
                 && !(player.m_21205_().m_41720_() instanceof LightningItem) && !player.m_7500_() && !player.m_5833_()) {
             // Once the sword is no longer in hand, the storm's flight goes, as it does when the
             // storm ends.
-            player.m_150110_().f_35936_ = false;
-            player.m_150110_().f_35935_ = false;
-            if (!level.f_46443_) {
-                player.m_6885_();
-            }
+            takeStormFlight(player, level);
+        }
+    }
+
+    private static void takeStormFlight(Player player, Level level) {
+        player.m_150110_().f_35936_ = false;
+        player.m_150110_().f_35935_ = false;
+        if (!level.f_46443_) {
+            player.m_6885_();
         }
     }
 
